@@ -1,0 +1,156 @@
+package app.fragment;
+
+import app.viewmodel.SignInViewModel;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.databinding.PinSignInBinding;
+
+import cactusvpn.app.R;
+
+import u8.b_2;
+
+import t8.a_2;
+
+/**
+ * PIN sign-in screen. It reads the busy state from SignInViewModel and sends the PIN to it.
+ */
+public class SignInPinFragment extends BaseFragment {
+
+    private final b_2 disposables = new b_2();
+    private PinSignInBinding binding;
+    private SignInViewModel viewModel;
+
+    public SignInPinFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle sis) {
+        super.onViewCreated(v, sis);
+
+        // binding is set in onCreateView, which the framework runs before onViewCreated, so it is
+        // non-null here.
+        TextView orderView = binding.orderView;
+        TextView emailSignInView = binding.emailSignInView;
+        // OR-ing keeps the existing paint flags and only adds the underline, so both text links
+        // show as links.
+        orderView.setPaintFlags(orderView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        emailSignInView.setPaintFlags(emailSignInView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        bindClickListeners();
+    }
+
+    @Override
+    public void j0(Bundle sis) {
+        super.j0(sis);
+        viewModel = new ViewModelProvider(j())
+                .get(SignInViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        binding = PinSignInBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    /**
+     * Attach all click listeners to the Fragment.
+     */
+    private void bindClickListeners() {
+        binding.emailSignInView.setOnClickListener(v -> onResetClick(v));
+        binding.orderView.setOnClickListener(v -> onHelpClick(v));
+        binding.signInButton.setOnClickListener(v -> onSubmitClick(v));
+        binding.pinLinkView.setOnClickListener(v -> onPinLinkClick(v));
+    }
+
+    /**
+     * Switch back to email sign in mode.
+     *
+     * @param v the view clicked
+     */
+    private void onResetClick(View v) {
+        viewModel.selectEmailSignIn();
+    }
+
+    /**
+     * Switch to the e-mail PIN flow.
+     *
+     * @param v the view clicked
+     */
+    private void onHelpClick(View v) {
+        viewModel.selectEmailPin();
+    }
+
+    /**
+     * Validate entered PIN and confirm sign in.
+     *
+     * @param v the view clicked
+     */
+    private void onSubmitClick(View v) {
+        // Whitespace is trimmed first, so " 1234 " counts as four characters. Only the length is
+        // checked, not which characters were typed.
+        final String pin = binding.pinInput.getText().toString().trim();
+        if (pin.length() == 4) {
+            viewModel.loginWithToken(pin);
+        } else {
+            // Any other length, empty included, only shows a toast and sends nothing.
+            Toast.makeText(j(), R.string.sign_in_wrong_pin, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void onPinLinkClick(View v) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/pin")));
+    }
+
+    /**
+     * @return new instance of SignInPinFragment.
+     */
+    public static SignInPinFragment newInstance() {
+        return new SignInPinFragment();
+    }
+
+    @Override
+    public void F0() {
+        disposables.d();
+        super.F0();
+    }
+
+    private void observeSignIn() {
+        disposables.c(viewModel.loading
+                .observeOn(a_2.a())
+                .subscribe(isLoggingIn -> showSignInState(isLoggingIn)));
+    }
+
+    private void showSignInState(boolean isLoggingIn) {
+        // While true, the button is disabled, so a second tap cannot submit again until loading
+        // reports false.
+        if (isLoggingIn) {
+            binding.signInButton.setText(getString(R.string.signing_in));
+            binding.signInButton.setBackgroundResource(R.drawable.btn_action_active_states);
+            binding.signInButton.setEnabled(false);
+        } else {
+            binding.signInButton.setText(getString(R.string.sign_in));
+            binding.signInButton.setBackgroundResource(R.drawable.btn_action_normal_states);
+            binding.signInButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        // Runs on every K0 call, and each call adds a new loading subscription to disposables.
+        observeSignIn();
+    }
+}

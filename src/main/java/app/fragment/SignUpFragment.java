@@ -1,0 +1,163 @@
+package app.fragment;
+
+import app.viewmodel.SignInViewModel;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.databinding.EmailSignInBinding;
+
+import cactusvpn.app.R;
+
+import u8.b_2;
+
+import t8.a_2;
+
+/**
+ * E-mail and password sign-in screen. It checks both fields and calls loginWithEmail on
+ * SignInViewModel.
+ */
+public class SignUpFragment extends BaseFragment {
+
+    public static final String TAG = SignUpFragment.class.getSimpleName();
+    private final b_2 disposables = new b_2();
+    private EmailSignInBinding binding;
+    private SignInViewModel viewModel;
+
+    public SignUpFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView orderView = binding.orderView;
+        orderView.setPaintFlags(orderView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        TextView forgotPasswordView = binding.forgotPasswordView;
+        forgotPasswordView.setPaintFlags(forgotPasswordView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        TextView pinSignInView = binding.pinSignInView;
+        pinSignInView.setPaintFlags(pinSignInView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        bindClickListeners();
+    }
+
+    /**
+     * Attach all click listeners to the Fragment.
+     */
+    private void bindClickListeners() {
+        // Handler names do not match what the links do. pinSignInView calls selectPinMode,
+        // forgotPasswordView calls selectPinSignIn, and orderView calls selectEmailPin.
+        binding.pinSignInView.setOnClickListener((View v) -> onCancelClick(v));
+        binding.forgotPasswordView.setOnClickListener((View v) -> onForgotClick(v));
+        binding.orderView.setOnClickListener((View v) -> onSkipClick(v));
+        binding.signInButton.setOnClickListener((View v) -> onSignUpClick(v));
+    }
+
+    /**
+     * Switch back to PIN sign in mode.
+     *
+     * @param v the view clicked
+     */
+    private void onCancelClick(View v) {
+        viewModel.selectPinMode();
+    }
+
+    /**
+     * Handle the forgot password click.
+     *
+     * @param v the view clicked
+     */
+    private void onForgotClick(View v) {
+        viewModel.selectPinSignIn();
+    }
+
+    /**
+     * Switch to the e-mail PIN flow.
+     *
+     * @param v the view clicked
+     */
+    private void onSkipClick(View v) {
+        viewModel.selectEmailPin();
+    }
+
+    /**
+     * Assert fields integrity and continue with login.
+     *
+     * @param v the view clicked
+     */
+    private void onSignUpClick(View v) {
+        // Unlike the PIN screen, input is not trimmed, so a whitespace-only field passes the empty
+        // check and is sent as typed.
+        final String email = binding.emailInput.getText().toString();
+        final String pass = binding.passwordInput.getText().toString();
+        if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(pass)) {
+            viewModel.loginWithEmail(email, pass);
+        } else {
+            // If either field is empty, only a toast is shown and nothing is sent.
+            Toast.makeText(j(), getString(R.string.err_all_fields_required), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * @return new instance of SignUpFragment.
+     */
+    public static SignUpFragment newInstance() {
+        return new SignUpFragment();
+    }
+
+    @Override
+    public void F0() {
+        disposables.d();
+        super.F0();
+    }
+
+    private void observeSignIn() {
+        disposables.c(viewModel.loading
+                .observeOn(a_2.a())
+                .subscribe(isLoggingIn -> showSignInState(isLoggingIn)));
+    }
+
+    private void showSignInState(boolean isLoggingIn) {
+        // The button stays disabled while loading is true, which blocks repeated submissions.
+        if (isLoggingIn) {
+            binding.signInButton.setText(getString(R.string.signing_in));
+            binding.signInButton.setBackgroundResource(R.drawable.btn_action_active_states);
+            binding.signInButton.setEnabled(false);
+        } else {
+            binding.signInButton.setText(getString(R.string.sign_in));
+            binding.signInButton.setBackgroundResource(R.drawable.btn_action_normal_states);
+            binding.signInButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        // Each K0 call adds another loading subscription to disposables.
+        observeSignIn();
+    }
+
+    @Override
+    public void j0(Bundle sis) {
+        super.j0(sis);
+        viewModel = new ViewModelProvider(j()).get(SignInViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // binding is created here and used by every handler, so none of them may run before this.
+        binding = EmailSignInBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+}

@@ -1,0 +1,46 @@
+package app.viewmodel;
+
+import android.content.Context;
+
+import factory.Factory;
+
+import app.vpn.config.AppSettings;
+import app.vpn.config.SplitTunnelAppRepository;
+
+import providers.Provider;
+
+/**
+ * Produces SplitTunnelingViewModel. Each get() builds a new one from the three providers.
+ */
+public final class ContextFactory implements Factory<SplitTunnelingViewModel> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider;
+
+  private final Provider<AppSettings> appSettingsProvider;
+
+  public ContextFactory(Provider<Context> contextProvider,
+      Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider,
+      Provider<AppSettings> appSettingsProvider) {
+    this.contextProvider = contextProvider;
+    this.splitTunnelAppRepositoryProvider = splitTunnelAppRepositoryProvider;
+    this.appSettingsProvider = appSettingsProvider;
+  }
+
+  public static ContextFactory create(Provider<Context> contextProvider,
+      Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider,
+      Provider<AppSettings> appSettingsProvider) {
+    return new ContextFactory(contextProvider, splitTunnelAppRepositoryProvider, appSettingsProvider);
+  }
+
+  public static SplitTunnelingViewModel newInstance(Context context,
+      SplitTunnelAppRepository splitTunnelAppRepository, AppSettings appSettings) {
+    return new SplitTunnelingViewModel(context, splitTunnelAppRepository, appSettings);
+  }
+
+  @Override
+  public SplitTunnelingViewModel get() {
+    // Arguments follow the constructor order: context, split tunnel repository, settings.
+    return newInstance(contextProvider.get(), splitTunnelAppRepositoryProvider.get(), appSettingsProvider.get());
+  }
+}

@@ -1,0 +1,407 @@
+package app.viewmodel;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cactusvpn.app.R;
+
+import com.dalrivex.data.model.dns.Dns;
+import com.dalrivex.data.model.dns.IpUpdateInterval;
+import com.dalrivex.data.model.dns.NetflixResponse;
+import com.dalrivex.data.model.dns.Zone;
+import com.dalrivex.data.model.local.DnsLeakProtectionServer;
+import com.dalrivex.data.model.local.ServiceDetails;
+import com.dalrivex.data.model.remote.DnsConfigResponse;
+import com.dalrivex.data.model.remote.VpnConnection;
+import com.dalrivex.exception.InconsistentDataException;
+
+import io.reactivex.c0_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.vpn.config.AppSettings;
+import app.vpn.config.DnsConfigHelper;
+import app.vpn.config.DnsConfigRepository;
+import app.vpn.config.ServiceRepository;
+
+import network.SmartDnsRestInterface;
+
+import u8.b_2;
+import u8.c_2;
+
+/**
+ * Getters and setters go straight to AppSettings or the stored DNS config. Only the parsed server
+ * map and the observed service list are kept here.
+ */
+public class DnsSettingsViewModel extends BaseViewModel {
+    // Stored interval index -> label resource and interval in milliseconds
+    public final static Map<Integer, IpUpdateInterval> IP_UPDATE_INTERVALS = new LinkedHashMap<>();
+    static {
+        // Keys 0 to 4 are inserted in order, and LinkedHashMap keeps that order, so a label's
+        // position equals its stored key. Key 1 gives 15*60*1000 = 900000 ms and key 4 gives
+        // 86400000 ms.
+        IP_UPDATE_INTERVALS.put(0, new IpUpdateInterval(R.string.ip_update_5_min, 5*60L*1000L));
+        IP_UPDATE_INTERVALS.put(1, new IpUpdateInterval(R.string.ip_update_15_min, 15*60L*1000L));
+        IP_UPDATE_INTERVALS.put(2, new IpUpdateInterval(R.string.ip_update_30_min, 30*60L*1000L));
+        IP_UPDATE_INTERVALS.put(3, new IpUpdateInterval(R.string.ip_update_1_hour, 60*60L*1000L));
+        IP_UPDATE_INTERVALS.put(4, new IpUpdateInterval(R.string.ip_update_1_day, 24*60*60L*1000L));
+    }
+    public final androidx.lifecycle.u_2<Integer> selectedInterval = new androidx.lifecycle.u_2<>();
+    public final androidx.lifecycle.u_2<Integer> selectedCountry = new androidx.lifecycle.u_2<>();
+    public final androidx.lifecycle.u_2<List<ServiceDetails>> serviceDetailsLive = new androidx.lifecycle.u_2<>();
+    /**
+     * Filled only by parseServerMap. The country and server getters below expect it to hold the
+     * selected country already.
+     */
+    private final Map<String, ArrayList<String>> regionsByCountry = new LinkedHashMap<>();
+    private final ServiceRepository serviceRepository;
+    private final DnsConfigHelper dnsCalculator;
+    private final DnsConfigRepository connectionRepository;
+    private final AppSettings settings;
+    private final Context context;
+    private final SmartDnsRestInterface dnsApi;
+    private final b_2 disposables = new b_2();
+
+    DnsSettingsViewModel(DnsConfigRepository connectionRepository,
+                                ServiceRepository serviceRepository,
+                                AppSettings settings,
+                                DnsConfigHelper dnsCalculator,
+                                Context context,
+                                SmartDnsRestInterface dnsApi){
+        this.serviceRepository = serviceRepository;
+        this.dnsCalculator = dnsCalculator;
+        this.connectionRepository = connectionRepository;
+        this.settings = settings;
+        this.context = context;
+        this.dnsApi = dnsApi;
+        // Starts observing services during construction, so serviceDetailsLive can fill before the
+        // screen reads it.
+        loadServiceDetails();
+    }
+
+    /**
+     * Only the first entry is used. An empty list fails the region update with
+     * InconsistentDataException.
+     */
+    private static ServiceDetails requireFirstServiceDetails(List<ServiceDetails> details) throws Exception {
+        if(details.isEmpty()) throw new InconsistentDataException("Service Details is in an inconsistent state");
+        else return details.get(0);
+    }
+
+    private c0_2 requestSmartDnsKey(String country, ServiceDetails details) throws Exception {
+        return dnsApi.getRegionSwitch(details.getSmartDnsKey(), country);
+    }
+
+    private void onRegionUpdateStarted(c_2 disposable) throws Exception {
+        loading.onNext(true);
+    }
+
+    private void onRegionUpdateFinished() throws Exception {
+        loading.onNext(false);
+    }
+
+    /**
+     * A non-zero code counts as failure and leaves the stored config untouched. On code 0 a DNS
+     * config must already be stored, since its zone is changed and saved back.
+     */
+    private void onRegionUpdated(int index, NetflixResponse response) throws Exception {
+        if(response.getCode() != 0)
+            refreshSignal.onNext(context.getString(R.string.dns_region_update_fail_message));
+        else {
+            DnsConfigResponse config = connectionRepository.getDnsConfig();
+            config.getNetflixZone().setDefaultZoneCode(response.getNetflixZone());
+            connectionRepository.saveDnsConfig(config);
+            selectedInterval.k(index);
+        }
+    }
+
+    private void onRegionUpdateFailed(Throwable throwable) throws Exception {
+        loading.onNext(false);
+        refreshSignal.onNext(context.getString(R.string.dns_region_update_fail_message));
+    }
+
+    public int getIpUpdateIntervalResId(){
+        // Expects the stored index to be one of the keys 0 to 4. Any other value finds no entry.
+        return IP_UPDATE_INTERVALS.get(settings.getDnsUpdateIpTime()).getUiIdentifier();
+    }
+
+    public ArrayList<String> getIpUpdateIntervalLabels(){
+        ArrayList<String> labels = new ArrayList<>();
+        for (int key : IP_UPDATE_INTERVALS.keySet())
+            labels.add(context.getString(IP_UPDATE_INTERVALS.get(key).getUiIdentifier()));
+        return labels;
+    }
+
+    public void loadServiceDetails() {
+        disposables.c(serviceRepository.observeServices()
+                .w(t8.a_2.a())
+                .F(serviceDetailsLive::m));
+    }
+
+    /**
+     * Only an exact match of the OPENVPN name selects OpenVPN. Any other stored value, including
+     * an unknown one, means WireGuard.
+     */
+    public VpnConnection.Type getSelectedProtocol(){
+        String protocol = settings.getVpnConnectionType();
+        if(protocol.equals(VpnConnection.Type.OPENVPN.name()))
+            return VpnConnection.Type.OPENVPN;
+        else
+            return VpnConnection.Type.WIREGUARD;
+    }
+
+    /**
+     * 0 is OpenVPN and 1 is WireGuard, the same order used by getProtocolLabels and setProtocol.
+     */
+    public int getProtocolIndex(){
+        String protocol = settings.getVpnConnectionType();
+        if(protocol.equals(VpnConnection.Type.OPENVPN.name()))
+            return 0;
+        else
+            return 1;
+    }
+
+    public ArrayList<String> getProtocolLabels(){
+        return new ArrayList<String>(){
+            {
+                add(context.getString(VpnConnection.Type.OPENVPN.nameResId));
+                add(context.getString(VpnConnection.Type.WIREGUARD.nameResId));
+            }
+        };
+    }
+
+    /**
+     * Curports holds "country:server", so "DE:fra1" gives server "fra1" and country "DE". A value
+     * without a colon throws here.
+     */
+    public String getSelectedServerName(){
+        return settings.getCurports().split(":")[1];
+    }
+
+    /**
+     * Returns -1 when the saved server is not listed for the country. parseServerMap must have
+     * added the country first, or there is no list to search.
+     */
+    public int getServerIndex(){
+        return regionsByCountry.get(getSelectedCountry()).indexOf(getSelectedServerName());
+    }
+
+    public ArrayList<String> getServersInCountry(){
+        return regionsByCountry.get(getSelectedCountry());
+    }
+
+    public String getSelectedCountry(){
+        return settings.getCurports().split(":")[0];
+    }
+
+    /**
+     * Returns the number of countries when the selected one is missing.
+     */
+    public int getCountryIndex(){
+        int i = 0;
+        for (String key : regionsByCountry.keySet()) {
+            if (key.equals(getSelectedCountry()))
+                break;
+            else i++;
+        }
+        return i;
+    }
+
+    public ArrayList<String> getCountries(){
+        return new ArrayList<>(regionsByCountry.keySet());
+    }
+
+    /**
+     * Only the entry marked default counts. Returns false when no list has arrived yet or when no
+     * entry is default.
+     */
+    public boolean hasUsername(){
+        if(serviceDetailsLive.e() == null) return false;
+        for(ServiceDetails d : serviceDetailsLive.e())
+            if(d.isDefault())
+                return !TextUtils.isEmpty(d.getUsername());
+
+        return false;
+    }
+
+    public void refreshIntervalIndex(){
+        selectedInterval.m(getIpUpdateIntervalIndex());
+    }
+
+    // Input is a comma separated list of "country:server" pairs
+    public void parseServerMap(String serverMap) {
+        // Entries are appended and the map is never cleared, so a second call duplicates servers.
+        // "US:a,US:b,DE:c" gives US -> [a, b] and DE -> [c]. An entry without a colon is skipped,
+        // and anything after a second colon is ignored.
+        String[] servers = serverMap.split(",");
+        for(String server : servers) {
+            String[] serverInfo = server.split(":");
+            if(serverInfo.length < 2) continue;
+            String country = serverInfo[0];
+            String localServer = serverInfo[1];
+            if(!regionsByCountry.containsKey(country))
+                regionsByCountry.put(country, new ArrayList<>());
+            regionsByCountry.get(country).add(localServer);
+        }
+    }
+
+    /**
+     * Each toggle pair below uses an AppSettings entry with a different name; for example, the
+     * kill switch uses hide-on-connect. The getter and setter of a pair share one entry.
+     */
+    public boolean isCustomDnsEnabled(){
+        return settings.isDnsAutoEnableSignin();
+    }
+
+    public boolean isIpv6Blocked(){
+        return settings.isDnsLeakProtection();
+    }
+
+    public boolean isKillSwitchEnabled(){
+        return settings.isHideOnConnect();
+    }
+
+    public boolean isAutoConnectEnabled(){
+        return settings.isVpnConnectOnSignin();
+    }
+
+    public boolean isSplitTunnelEnabled(){
+        return settings.isVpnReconnect();
+    }
+
+    public void setCustomDnsEnabled(boolean enabled){
+        settings.setDnsAutoEnableSignin(enabled);
+    }
+
+    /**
+     * Matches on getId. When no server has that id, the stored choice stays as it was.
+     */
+    public void setLeakProtectionServer(int resId){
+        for (DnsLeakProtectionServer server : DnsLeakProtectionServer.values()){
+            if(server.getId() == resId) {
+                settings.setDnsLeakProtectionServer(server);
+            }
+        }
+    }
+
+    public void setIpv6Blocked(boolean enabled){
+        settings.setDnsLeakProtection(enabled);
+    }
+
+    public void setKillSwitchEnabled(boolean enabled){
+        settings.setHideOnConnect(enabled);
+    }
+
+    public void setAutoConnectEnabled(boolean enabled){
+        settings.setVpnConnectOnSignin(enabled);
+    }
+
+    @Override
+    protected void f() {
+        disposables.d();
+        super.f();
+    }
+
+    /**
+     * Index 0 selects OpenVPN and any other index selects WireGuard.
+     */
+    public void setProtocol(int index){
+        if(index == 0) {
+            settings.setVpnConnectionType(VpnConnection.Type.OPENVPN);
+        }
+        else {
+            settings.setVpnConnectionType(VpnConnection.Type.WIREGUARD);
+        }
+    }
+
+    public void setServerIndex(int index){
+        setServerName(getServersInCountry().get(index));
+    }
+
+    /**
+     * Keeps the current country. setCountry below keeps the current server name, even if that
+     * country lists no such server.
+     */
+    public void setServerName(String server){
+        settings.setCurports(String.format("%1$s:%2$s", getSelectedCountry(), server));
+    }
+
+    public void setCountryIndex(int index){
+        setCountry(getCountries().get(index));
+    }
+
+    public void setCountry(String country){
+        settings.setCurports(String.format("%1$s:%2$s", country, getSelectedServerName()));
+    }
+
+    public void setSplitTunnelEnabled(boolean enabled){
+        settings.setVpnReconnect(enabled);
+    }
+
+    /**
+     * Stores the country of the DNS entry at this index, so a DNS config must already be stored.
+     */
+    public void selectDnsRegion(int index){
+        settings.setSelectedServerCode(getDnsAt(index).getCountry());
+        selectedCountry.m(index);
+    }
+
+    public void requestDnsRegionUpdate(int regionIndex)  {
+        // Zone codes are sent uppercased, so "us" becomes "US".
+        String country = getZoneAt(regionIndex).getCode().toUpperCase();
+        disposables.c(serviceRepository.getServices()
+                .p(DnsSettingsViewModel::requireFirstServiceDetails)
+                .m(details -> requestSmartDnsKey(country, details))
+                .j(this::onRegionUpdateStarted)
+                .g(this::onRegionUpdateFinished)
+                .u(response -> onRegionUpdated(regionIndex, response), this::onRegionUpdateFailed));
+    }
+
+    public void setIpUpdateInterval(int interval){
+        settings.setDnsUpdateIpTime(interval);
+    }
+
+    public int getDnsRegionIndex() {
+        return dnsCalculator.getDnsServerIndex(connectionRepository.getDnsConfig(), settings.getSelectedServerCode());
+    }
+
+    public int getIpUpdateIntervalIndex(){
+        return dnsCalculator.getNetflixDefaultZoneIndex(connectionRepository.getDnsConfig());
+    }
+
+    public int getIpUpdateInterval(){
+        return settings.getDnsUpdateIpTime();
+    }
+
+    public DnsLeakProtectionServer getLeakProtectionServer(){
+        return settings.getDnsLeakProtectionServer();
+    }
+
+    public ArrayList<String> getLeakProtectionServerNames(){
+        ArrayList<String> names = new ArrayList<>();
+        for (DnsLeakProtectionServer server : DnsLeakProtectionServer.values()){
+            names.add(context.getString(server.getDisplayNameStringResId()));
+        }
+
+        return names;
+    }
+
+    public Dns getDnsAt(int index) {
+        return connectionRepository.getDnsConfig().getDnsList().get(index);
+    }
+
+    public ArrayList<String> getDnsRegionNames() {
+        return dnsCalculator.getDnsServers(connectionRepository.getDnsConfig());
+    }
+
+    public Zone getZoneAt(int index){
+        return connectionRepository.getDnsConfig().getNetflixZone().getZoneList().get(index);
+    }
+
+    public ArrayList<String> getZoneNames() {
+        return dnsCalculator.getZoneNames(connectionRepository.getDnsConfig());
+    }
+}

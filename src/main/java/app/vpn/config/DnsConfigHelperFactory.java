@@ -1,0 +1,27 @@
+package app.vpn.config;
+
+/**
+ * Each get() builds a new helper. Only the factory itself is shared, through getInstance().
+ */
+public final class DnsConfigHelperFactory implements h8.d_2<DnsConfigHelper> {
+  @Override
+  public DnsConfigHelper get() {
+    return newInstance();
+  }
+
+  public static DnsConfigHelperFactory getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static DnsConfigHelper newInstance() {
+    return new DnsConfigHelper();
+  }
+
+  /**
+   * The holder creates the shared factory on the first getInstance() call, under JVM
+   * class-initialisation rules.
+   */
+  private static final class InstanceHolder {
+    private static final DnsConfigHelperFactory INSTANCE = new DnsConfigHelperFactory();
+  }
+}

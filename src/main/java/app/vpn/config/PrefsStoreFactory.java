@@ -1,0 +1,28 @@
+package app.vpn.config;
+
+import android.content.Context;
+
+/**
+ * Builds a new PrefsStore on every get(). All instances for one package open the same preferences
+ * file.
+ */
+public final class PrefsStoreFactory implements h8.d_2<PrefsStore> {
+  private final s9.a_2<Context> p1Provider;
+
+  public PrefsStoreFactory(s9.a_2<Context> p1Provider) {
+    this.p1Provider = p1Provider;
+  }
+
+  @Override
+  public PrefsStore get() {
+    return newInstance(p1Provider.get());
+  }
+
+  public static PrefsStoreFactory create(s9.a_2<Context> p1Provider) {
+    return new PrefsStoreFactory(p1Provider);
+  }
+
+  public static PrefsStore newInstance(Context p1) {
+    return new PrefsStore(p1);
+  }
+}

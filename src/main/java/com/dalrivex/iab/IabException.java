@@ -1,0 +1,7 @@
+package com.dalrivex.iab;
+
+public class IabException extends Exception {
+    public IabException( String message) {
+        super(message);
+    }
+}

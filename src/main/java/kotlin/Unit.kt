@@ -1,0 +1,8 @@
+package kotlin
+
+public object Unit {
+    /**
+     * Fixed text, so printing Unit shows its qualified name.
+     */
+    override fun toString() = "kotlin.Unit"
+}
