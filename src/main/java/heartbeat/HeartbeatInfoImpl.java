@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Reports whether an SDK-specific heartbeat, a global heartbeat, or both are stored, reading

@@ -3,7 +3,7 @@ package network
 import com.dalrivex.data.model.dns.NetflixResponse
 import com.dalrivex.data.model.dns.Refresh
 import com.dalrivex.data.model.remote.DnsConfigResponse
-import io.reactivex.y_2
+import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,7 +13,7 @@ interface SmartDnsRestInterface {
     @GET("auth.php")
     fun getDnsConfig(
         @Query("hash") hash: String?
-    ): y_2<DnsConfigResponse>
+    ): Single<DnsConfigResponse>
 
     @GET("index.php")
     fun checkSmartKey(@Query("smartkey") smartkey: String?): Call<Void?>
@@ -27,6 +27,6 @@ interface SmartDnsRestInterface {
     fun getRegionSwitch(
         @Query("hash") file: String,
         @Query("nf") nf: String
-    ): y_2<NetflixResponse>
+    ): Single<NetflixResponse>
 
 }

@@ -5,17 +5,17 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RxRoom;
 
-import app.drabenor.g_2;
-import app.drabenor.h_2;
-import app.drabenor.l_2;
-import app.drabenor.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.dalrivex.data.model.local.ServiceDetails;
 
-import d1.b_2;
-import d1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -32,118 +32,118 @@ import java.util.concurrent.Callable;
 public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
   private final RoomDatabase database;
 
-  private final h_2<ServiceDetails> insertionAdapter;
+  private final EntityInsertionAdapter<ServiceDetails> insertionAdapter;
 
-  private final g_2<ServiceDetails> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<ServiceDetails> updateAdapter;
 
-  private final m_2 clearDefaultStatement;
+  private final SharedSQLiteStatement clearDefaultStatement;
 
-  private final m_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
   public ServiceDetailsDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new h_2<ServiceDetails>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<ServiceDetails>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE resolves a constraint conflict by deleting the conflicting row and inserting
         // this one, so saving an existing id overwrites it instead of failing.
         return "INSERT OR REPLACE INTO `ServiceDetails` (`id`,`product`,`username`,`password`,`smartDnsKey`,`isDefault`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, ServiceDetails entity) {
+      public void bind(SupportSQLiteStatement statement, ServiceDetails entity) {
         // Bindings must follow the column order in the SQL above: id, product, username, password,
         // smartDnsKey, isDefault. Reordering one side alone shifts values into the wrong columns.
-        statement.i0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getProduct() == null) {
-          statement.L(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.getProduct());
+          statement.bindString(2, entity.getProduct());
         }
         if (entity.getUsername() == null) {
-          statement.L(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, entity.getUsername());
+          statement.bindString(3, entity.getUsername());
         }
         if (entity.getPassword() == null) {
-          statement.L(4);
+          statement.bindNull(4);
         } else {
-          statement.z(4, entity.getPassword());
+          statement.bindString(4, entity.getPassword());
         }
         if (entity.getSmartDnsKey() == null) {
-          statement.L(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.getSmartDnsKey());
+          statement.bindString(5, entity.getSmartDnsKey());
         }
         final int _tmp;
         // SQLite has no boolean type. The flag is stored as 1 or 0, and reads treat any non-zero
         // value as true.
         _tmp = entity.isDefault() ? 1 : 0;
-        statement.i0(6, _tmp);
+        statement.bindLong(6, _tmp);
       }
     };
     // Constructed but not retained; no method of this DAO uses it.
-    new g_2<ServiceDetails>(database) {
+    new EntityDeletionOrUpdateAdapter<ServiceDetails>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `ServiceDetails` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, ServiceDetails entity) {
-        statement.i0(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, ServiceDetails entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.updateAdapter = new g_2<ServiceDetails>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<ServiceDetails>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SET id and WHERE id take the same value, so the key itself never moves. OR REPLACE
         // removes any row that conflicts instead of aborting.
         return "UPDATE OR REPLACE `ServiceDetails` SET `id` = ?,`product` = ?,`username` = ?,`password` = ?,`smartDnsKey` = ?,`isDefault` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, ServiceDetails entity) {
-        statement.i0(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, ServiceDetails entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getProduct() == null) {
-          statement.L(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.getProduct());
+          statement.bindString(2, entity.getProduct());
         }
         if (entity.getUsername() == null) {
-          statement.L(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, entity.getUsername());
+          statement.bindString(3, entity.getUsername());
         }
         if (entity.getPassword() == null) {
-          statement.L(4);
+          statement.bindNull(4);
         } else {
-          statement.z(4, entity.getPassword());
+          statement.bindString(4, entity.getPassword());
         }
         if (entity.getSmartDnsKey() == null) {
-          statement.L(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.getSmartDnsKey());
+          statement.bindString(5, entity.getSmartDnsKey());
         }
         final int _tmp;
         _tmp = entity.isDefault() ? 1 : 0;
-        statement.i0(6, _tmp);
+        statement.bindLong(6, _tmp);
         // The seventh placeholder is the WHERE id. An entity whose id is not in the table updates
         // nothing and raises no error.
-        statement.i0(7, entity.getId());
+        statement.bindLong(7, entity.getId());
       }
     };
-    this.clearDefaultStatement = new m_2(database) {
+    this.clearDefaultStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so this clears the flag on every row.
         final String _query = "UPDATE ServiceDetails SET isDefault = 0";
         return _query;
       }
     };
-    this.deleteAllStatement = new m_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM ServiceDetails";
         return _query;
       }
@@ -173,7 +173,7 @@ public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
     try {
       // The whole batch shares one transaction. One failing entity rolls back the rest, and an
       // empty array commits nothing.
-      insertionAdapter.h(details);
+      insertionAdapter.insert(details);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -185,7 +185,7 @@ public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      updateAdapter.i(details);
+      updateAdapter.handleMultiple(details);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -197,28 +197,28 @@ public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
     database.assertNotSuspendingTransaction();
     // The statement obtained here must reach clearDefaultStatement.f in the finally block, after
     // endTransaction, whether or not execution throws.
-    final f_2 _stmt = clearDefaultStatement.a();
+    final SupportSQLiteStatement _stmt = clearDefaultStatement.acquire();
     database.beginTransaction();
     try {
-      _stmt.E();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
-      clearDefaultStatement.f(_stmt);
+      clearDefaultStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
     database.assertNotSuspendingTransaction();
-    final f_2 _stmt = deleteAllStatement.a();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     database.beginTransaction();
     try {
-      _stmt.E();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
-      deleteAllStatement.f(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -227,21 +227,21 @@ public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
     // Newest id first. The Flowable re-runs this query whenever the ServiceDetails table is
     // reported changed and emits the full fresh list each time.
     final String _sql = "SELECT * FROM ServiceDetails ORDER BY id DESC";
-    final l_2 _statement = l_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createFlowable(database, false, new String[]{"ServiceDetails"}, new Callable<List<ServiceDetails>>() {
       @Override
       public List<ServiceDetails> call() throws Exception {
         // The cursor is closed in finally on every run, including when a column read throws.
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Column positions are resolved by name once, before the loop, so the order of columns
           // in SELECT * does not matter.
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfProduct = b_2.e(_cursor, "product");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfPassword = b_2.e(_cursor, "password");
-          final int _cursorIndexOfSmartDnsKey = b_2.e(_cursor, "smartDnsKey");
-          final int _cursorIndexOfIsDefault = b_2.e(_cursor, "isDefault");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfSmartDnsKey = CursorUtil.getColumnIndexOrThrow(_cursor, "smartDnsKey");
+          final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefault");
           // An empty table yields an empty list, never null.
           final List<ServiceDetails> _result = new ArrayList<ServiceDetails>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -288,7 +288,7 @@ public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
       // is finalized, not after each call.
       @Override
       protected void finalize() {
-        _statement.J();
+        _statement.release();
       }
     });
   }
@@ -298,18 +298,18 @@ public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
     // Yields at most one row, and the list is empty when no row is flagged default. The query runs
     // once per subscription, so later table changes are not re-emitted.
     final String _sql = "SELECT * FROM ServiceDetails WHERE isDefault = 1 LIMIT 1";
-    final l_2 _statement = l_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<List<ServiceDetails>>() {
       @Override
       public List<ServiceDetails> call() throws Exception {
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfProduct = b_2.e(_cursor, "product");
-          final int _cursorIndexOfUsername = b_2.e(_cursor, "username");
-          final int _cursorIndexOfPassword = b_2.e(_cursor, "password");
-          final int _cursorIndexOfSmartDnsKey = b_2.e(_cursor, "smartDnsKey");
-          final int _cursorIndexOfIsDefault = b_2.e(_cursor, "isDefault");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfSmartDnsKey = CursorUtil.getColumnIndexOrThrow(_cursor, "smartDnsKey");
+          final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefault");
           final List<ServiceDetails> _result = new ArrayList<ServiceDetails>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final int _tmpId;
@@ -354,7 +354,7 @@ public final class ServiceDetailsDaoImpl implements ServiceDetailsDao {
       // As in getAll, the statement outlives single calls and is passed to J only at finalization.
       @Override
       protected void finalize() {
-        _statement.J();
+        _statement.release();
       }
     });
   }

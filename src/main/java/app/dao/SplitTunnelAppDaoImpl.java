@@ -1,29 +1,32 @@
 package app.dao;
 
+import app.drabenor.CoroutinesRoom;
+import kotlin.coroutines.Continuation;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import app.drabenor.g_2;
-import app.drabenor.h_2;
-import app.drabenor.l_2;
-import app.drabenor.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.dalrivex.data.model.local.SplitTunnelApp;
 
-import d1.b_2;
-import d1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import t9.p_2;
+import kotlin.Unit;
 
 /**
  * Room DAO over the SplitTunnelApp table. Rows are matched by packageId in every WHERE clause.
@@ -31,115 +34,115 @@ import t9.p_2;
 public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
   private final RoomDatabase database;
 
-  private final h_2<SplitTunnelApp> insertionAdapter;
+  private final EntityInsertionAdapter<SplitTunnelApp> insertionAdapter;
 
-  private final g_2<SplitTunnelApp> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<SplitTunnelApp> deleteAdapter;
 
-  private final m_2 setSelectedStatement;
+  private final SharedSQLiteStatement setSelectedStatement;
 
   public SplitTunnelAppDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new h_2<SplitTunnelApp>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<SplitTunnelApp>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE skips a row that conflicts with an existing one. Re-inserting an app therefore
         // never overwrites its stored name or isSelected.
         return "INSERT OR IGNORE INTO `SplitTunnelApp` (`packageId`,`name`,`isSelected`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, SplitTunnelApp entity) {
+      public void bind(SupportSQLiteStatement statement, SplitTunnelApp entity) {
         // Bindings follow the column order in the SQL above: packageId, name, isSelected.
         if (entity.getPackageId() == null) {
-          statement.L(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, entity.getPackageId());
+          statement.bindString(1, entity.getPackageId());
         }
         if (entity.getName() == null) {
-          statement.L(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         final int _tmp;
         // Stored as 1 or 0. The isSelected=1 query and the non-zero read both rely on this
         // encoding.
         _tmp = entity.isSelected() ? 1 : 0;
-        statement.i0(3, _tmp);
+        statement.bindLong(3, _tmp);
       }
     };
     // Constructed but not retained; no method of this DAO uses it.
-    new h_2<SplitTunnelApp>(database) {
+    new EntityInsertionAdapter<SplitTunnelApp>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `SplitTunnelApp` (`packageId`,`name`,`isSelected`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, SplitTunnelApp entity) {
+      public void bind(SupportSQLiteStatement statement, SplitTunnelApp entity) {
         if (entity.getPackageId() == null) {
-          statement.L(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, entity.getPackageId());
+          statement.bindString(1, entity.getPackageId());
         }
         if (entity.getName() == null) {
-          statement.L(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         final int _tmp;
         _tmp = entity.isSelected() ? 1 : 0;
-        statement.i0(3, _tmp);
+        statement.bindLong(3, _tmp);
       }
     };
-    this.deleteAdapter = new g_2<SplitTunnelApp>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<SplitTunnelApp>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only packageId decides which row goes. The name and isSelected of the argument play no
         // part.
         return "DELETE FROM `SplitTunnelApp` WHERE `packageId` = ?";
       }
 
       @Override
-      public void g(f_2 statement, SplitTunnelApp entity) {
+      public void bind(SupportSQLiteStatement statement, SplitTunnelApp entity) {
         if (entity.getPackageId() == null) {
-          statement.L(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, entity.getPackageId());
+          statement.bindString(1, entity.getPackageId());
         }
       }
     };
     // Constructed but not retained; no method of this DAO uses it.
-    new g_2<SplitTunnelApp>(database) {
+    new EntityDeletionOrUpdateAdapter<SplitTunnelApp>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR REPLACE `SplitTunnelApp` SET `packageId` = ?,`name` = ?,`isSelected` = ? WHERE `packageId` = ?";
       }
 
       @Override
-      public void g(f_2 statement, SplitTunnelApp entity) {
+      public void bind(SupportSQLiteStatement statement, SplitTunnelApp entity) {
         if (entity.getPackageId() == null) {
-          statement.L(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, entity.getPackageId());
+          statement.bindString(1, entity.getPackageId());
         }
         if (entity.getName() == null) {
-          statement.L(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         final int _tmp;
         _tmp = entity.isSelected() ? 1 : 0;
-        statement.i0(3, _tmp);
+        statement.bindLong(3, _tmp);
         if (entity.getPackageId() == null) {
-          statement.L(4);
+          statement.bindNull(4);
         } else {
-          statement.z(4, entity.getPackageId());
+          statement.bindString(4, entity.getPackageId());
         }
       }
     };
-    this.setSelectedStatement = new m_2(database) {
+    this.setSelectedStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the row with the given packageId changes. An unknown packageId updates nothing and
         // raises no error.
         final String _query = "UPDATE SplitTunnelApp SET isSelected=? WHERE packageId=?";
@@ -149,17 +152,17 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
   }
 
   @Override
-  public Object insertAll(final SplitTunnelApp[] apps, v9.d_2<? super p_2> continuation) {
-    return b1.f_2.b(database, true, new Callable<p_2>() {
+  public Object insertAll(final SplitTunnelApp[] apps, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public p_2 call() throws Exception {
+      public Unit call() throws Exception {
         // One transaction covers the batch, so a real failure leaves none of the apps inserted.
         // Rows skipped by OR IGNORE do not count as failures.
         database.beginTransaction();
         try {
-          insertionAdapter.h(apps);
+          insertionAdapter.insert(apps);
           database.setTransactionSuccessful();
-          return p_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -168,19 +171,19 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
   }
 
   @Override
-  public Object getSelectedApps(v9.d_2<? super List<SplitTunnelApp>> continuation) {
+  public Object getSelectedApps(Continuation<? super List<SplitTunnelApp>> continuation) {
     // Matches the 1 written for true. Returns an empty list when nothing is selected.
     final String _sql = "SELECT * FROM SplitTunnelApp WHERE isSelected=1";
-    final l_2 _statement = l_2.l(_sql, 0);
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b1.f_2.a(database, false, _cancellationSignal, new Callable<List<SplitTunnelApp>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SplitTunnelApp>>() {
       @Override
       public List<SplitTunnelApp> call() throws Exception {
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfPackageId = b_2.e(_cursor, "packageId");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
+          final int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
           // Sized from the row count. An empty result gives an empty list, not null.
           final List<SplitTunnelApp> _result = new ArrayList<SplitTunnelApp>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -208,7 +211,7 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
           _cursor.close();
           // This query runs once, so J follows immediately after the cursor closes. In
           // observeAllApps the statement is reused across runs instead.
-          _statement.J();
+          _statement.release();
         }
       }
     }, continuation);
@@ -220,7 +223,7 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      deleteAdapter.h(app);
+      deleteAdapter.handle(app);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -228,20 +231,20 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
   }
 
   @Override
-  public Object getAllApps(v9.d_2<? super List<SplitTunnelApp>> continuation) {
+  public Object getAllApps(Continuation<? super List<SplitTunnelApp>> continuation) {
     // Ascending by name. SQLite sorts NULL before every string, so apps with a null name come
     // first.
     final String _sql = "SELECT * FROM SplitTunnelApp ORDER BY name";
-    final l_2 _statement = l_2.l(_sql, 0);
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b1.f_2.a(database, false, _cancellationSignal, new Callable<List<SplitTunnelApp>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SplitTunnelApp>>() {
       @Override
       public List<SplitTunnelApp> call() throws Exception {
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfPackageId = b_2.e(_cursor, "packageId");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
+          final int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
           final List<SplitTunnelApp> _result = new ArrayList<SplitTunnelApp>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final String _tmpPackageId;
@@ -266,7 +269,7 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.J();
+          _statement.release();
         }
       }
     }, continuation);
@@ -275,17 +278,17 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
   @Override
   public LiveData<List<SplitTunnelApp>> observeAllApps() {
     final String _sql = "SELECT * FROM SplitTunnelApp ORDER BY name";
-    final l_2 _statement = l_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData re-runs this query each time the SplitTunnelApp table is invalidated. Because
     // the statement is reused across those runs, J waits for finalization.
     return database.getInvalidationTracker().createLiveData(new String[]{"SplitTunnelApp"}, false, new Callable<List<SplitTunnelApp>>() {
       @Override
       public List<SplitTunnelApp> call() throws Exception {
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfPackageId = b_2.e(_cursor, "packageId");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
+          final int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
           final List<SplitTunnelApp> _result = new ArrayList<SplitTunnelApp>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final String _tmpPackageId;
@@ -315,38 +318,38 @@ public final class SplitTunnelAppDaoImpl implements SplitTunnelAppDao {
 
       @Override
       protected void finalize() {
-        _statement.J();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Object setSelected(final String packageId, final boolean selected,
-      v9.d_2<? super p_2> continuation) {
-    return b1.f_2.b(database, true, new Callable<p_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public p_2 call() throws Exception {
-        final f_2 _stmt = setSelectedStatement.a();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = setSelectedStatement.acquire();
         final int _tmp;
         _tmp = selected ? 1 : 0;
         // Placeholder 1 is isSelected and placeholder 2 is packageId, matching "SET isSelected=?
         // WHERE packageId=?". Swapping them would match on the flag value.
-        _stmt.i0(1, _tmp);
+        _stmt.bindLong(1, _tmp);
         if (packageId == null) {
-          _stmt.L(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.z(2, packageId);
+          _stmt.bindString(2, packageId);
         }
         // Parameters are bound before the transaction opens. setSelectedStatement.f runs in
         // finally after endTransaction, whether the update commits or throws.
         database.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return p_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
-          setSelectedStatement.f(_stmt);
+          setSelectedStatement.release(_stmt);
         }
       }
     }, continuation);

@@ -14,7 +14,7 @@ import cactusvpn.app.R;
 import com.google.android.material.tabs.TabLayout;
 import com.dalrivex.ui.view.SwipeControlViewPager;
 
-import j1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the activity_home layout, found once by bind.
@@ -51,25 +51,25 @@ public final class ActivityHomeBinding {
     // exception therefore names the first missing view in check order.
     missingId: {
       id = R.id.container;
-      SwipeControlViewPager container = (SwipeControlViewPager) a_2.a(rootView, id);
+      SwipeControlViewPager container = (SwipeControlViewPager) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.fl_rate_beggar;
-      FrameLayout flRateBeggar = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flRateBeggar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flRateBeggar == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) a_2.a(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.v_touch_trap;
-      View vTouchTrap = a_2.a(rootView, id);
+      View vTouchTrap = ViewBindings.findChildViewById(rootView, id);
       if (vTouchTrap == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import cactusvpn.app.R;
 
-import j1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the activity_info layout. The root is passed on uncast, so any View type is
@@ -69,82 +69,82 @@ public final class ActivityInfoBinding {
     // reach the throw below.
     missingId: {
       // Optional views; may be null.
-      TextView empty1 = (TextView) a_2.a(rootView, R.id.empty1);
-      RelativeLayout relOne1 = (RelativeLayout) a_2.a(rootView, R.id.rel_one11);
-      RelativeLayout relOne2 = (RelativeLayout) a_2.a(rootView, R.id.rel_one22);
-      RelativeLayout relOne3 = (RelativeLayout) a_2.a(rootView, R.id.rel_one33);
+      TextView empty1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.empty1);
+      RelativeLayout relOne1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rel_one11);
+      RelativeLayout relOne2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rel_one22);
+      RelativeLayout relOne3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rel_one33);
 
       // From here each view is required. Assign id before the lookup so a null result reports the
       // right name. Check order decides which ID is reported when several are missing.
       id = R.id.text_blog;
-      TextView textBlog = (TextView) a_2.a(rootView, id);
+      TextView textBlog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textBlog == null) {
         break missingId;
       }
 
       id = R.id.text_clientArea;
-      TextView textClientArea = (TextView) a_2.a(rootView, id);
+      TextView textClientArea = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textClientArea == null) {
         break missingId;
       }
 
       id = R.id.text_contact_us;
-      TextView textContactUs = (TextView) a_2.a(rootView, id);
+      TextView textContactUs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textContactUs == null) {
         break missingId;
       }
 
       id = R.id.text_refundpolicy;
-      TextView textRefundpolicy = (TextView) a_2.a(rootView, id);
+      TextView textRefundpolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRefundpolicy == null) {
         break missingId;
       }
 
       id = R.id.text_support;
-      TextView textSupport = (TextView) a_2.a(rootView, id);
+      TextView textSupport = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSupport == null) {
         break missingId;
       }
 
       id = R.id.text_t_and_c;
-      TextView textTAndC = (TextView) a_2.a(rootView, id);
+      TextView textTAndC = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTAndC == null) {
         break missingId;
       }
 
       id = R.id.text_title_pack1;
-      TextView textTitlePack1 = (TextView) a_2.a(rootView, id);
+      TextView textTitlePack1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitlePack1 == null) {
         break missingId;
       }
 
       id = R.id.text_title_pack2;
-      TextView textTitlePack2 = (TextView) a_2.a(rootView, id);
+      TextView textTitlePack2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitlePack2 == null) {
         break missingId;
       }
 
       id = R.id.text_title_package;
-      TextView textTitlePackage = (TextView) a_2.a(rootView, id);
+      TextView textTitlePackage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitlePackage == null) {
         break missingId;
       }
 
       id = R.id.text_title_soft2;
-      TextView textTitleSoft2 = (TextView) a_2.a(rootView, id);
+      TextView textTitleSoft2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitleSoft2 == null) {
         break missingId;
       }
 
       id = R.id.text_title_software;
-      TextView textTitleSoftware = (TextView) a_2.a(rootView, id);
+      TextView textTitleSoftware = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitleSoftware == null) {
         break missingId;
       }
 
       // Optional views; may be null.
-      TextView textView13 = (TextView) a_2.a(rootView, R.id.textView13);
-      TextView textView14 = (TextView) a_2.a(rootView, R.id.textView14);
+      TextView textView13 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView13);
+      TextView textView14 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView14);
 
       // Arguments are positional and most share the TextView type, so a swapped pair would still
       // compile. Keep this order matched to the constructor's parameter list.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import cactusvpn.app.R;
 
-import j1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the activity_service_selection layout. Every lookup in bind is required.
@@ -58,43 +58,43 @@ public final class ActivityServiceSelectionBinding {
     // order decides which ID is named when several are missing.
     missingId: {
       id = R.id.btn_continue;
-      Button btnContinue = (Button) a_2.a(rootView, id);
+      Button btnContinue = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.ll_service_pick;
-      LinearLayout llServicePick = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llServicePick = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llServicePick == null) {
         break missingId;
       }
 
       id = R.id.ll_service_selection_container;
-      LinearLayout llServiceSelectionContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llServiceSelectionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llServiceSelectionContainer == null) {
         break missingId;
       }
 
       id = R.id.text_connect;
-      TextView textConnect = (TextView) a_2.a(rootView, id);
+      TextView textConnect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textConnect == null) {
         break missingId;
       }
 
       id = R.id.tv_no_services;
-      TextView tvNoServices = (TextView) a_2.a(rootView, id);
+      TextView tvNoServices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoServices == null) {
         break missingId;
       }
 
       id = R.id.tv_service_name;
-      TextView tvServiceName = (TextView) a_2.a(rootView, id);
+      TextView tvServiceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServiceName == null) {
         break missingId;
       }
 
       id = R.id.tv_service_select_title;
-      TextView tvServiceSelectTitle = (TextView) a_2.a(rootView, id);
+      TextView tvServiceSelectTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServiceSelectTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import cactusvpn.app.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the fragment_sign_in_email layout, plus its root. Every field

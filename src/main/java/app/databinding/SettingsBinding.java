@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group;
 
 import cactusvpn.app.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the activity_settings layout. Every field is set from a lookup

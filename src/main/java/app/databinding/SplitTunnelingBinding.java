@@ -15,7 +15,7 @@ import cactusvpn.app.R;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the activity_split_tunneling layout. bind fails unless all

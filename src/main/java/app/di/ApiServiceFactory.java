@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import network.SmartDnsRestInterface;
 
 import retrofit2.Retrofit;
@@ -8,12 +13,12 @@ import retrofit2.Retrofit;
  * Creates SmartDnsRestInterface. In DaggerAppComponent it receives the Retrofit from
  * PrimaryRetrofitFactory.
  */
-public final class ApiServiceFactory implements h8.d_2<SmartDnsRestInterface> {
+public final class ApiServiceFactory implements ScopedFactory<SmartDnsRestInterface> {
   private final NetworkModule module;
 
-  private final s9.a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ApiServiceFactory(NetworkModule module, s9.a_2<Retrofit> retrofitProvider) {
+  public ApiServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,11 +30,11 @@ public final class ApiServiceFactory implements h8.d_2<SmartDnsRestInterface> {
   }
 
   public static ApiServiceFactory create(NetworkModule module,
-      s9.a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ApiServiceFactory(module, retrofitProvider);
   }
 
   public static SmartDnsRestInterface provideApiService(NetworkModule instance, Retrofit retrofit) {
-    return h8.g_2.e(instance.provideSmartDnsApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideSmartDnsApi(retrofit));
   }
 }

@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.dalrivex.VPNApp;
@@ -8,12 +13,12 @@ import com.dalrivex.VPNApp;
  * Turns the application into a Context through AppModule.provideContext.
  * DaggerAppComponent.context() calls provideContext directly, without this factory.
  */
-public final class AppContextFactory implements h8.d_2<Context> {
+public final class AppContextFactory implements ScopedFactory<Context> {
   private final AppModule module;
 
-  private final s9.a_2<VPNApp> appProvider;
+  private final Provider<VPNApp> appProvider;
 
-  public AppContextFactory(AppModule module, s9.a_2<VPNApp> appProvider) {
+  public AppContextFactory(AppModule module, Provider<VPNApp> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
   }
@@ -24,11 +29,11 @@ public final class AppContextFactory implements h8.d_2<Context> {
     return provideContext(module, appProvider.get());
   }
 
-  public static AppContextFactory create(AppModule module, s9.a_2<VPNApp> appProvider) {
+  public static AppContextFactory create(AppModule module, Provider<VPNApp> appProvider) {
     return new AppContextFactory(module, appProvider);
   }
 
   public static Context provideContext(AppModule instance, VPNApp app) {
-    return h8.g_2.e(instance.provideContext(app));
+    return Preconditions.checkNotNullFromProvides(instance.provideContext(app));
   }
 }

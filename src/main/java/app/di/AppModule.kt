@@ -21,7 +21,7 @@ class AppModule {
     @Provides
     fun provideDatabase(context: Context): AppDatabase =
         Room.databaseBuilder(context, AppDatabase::class.java, "vpnapp-db")
-            .b()
+            .fallbackToDestructiveMigration()
             .build()
 
     /**

@@ -1,5 +1,16 @@
 package app.di;
 
+import dagger.internal.MapProviderFactory;
+
+import app.inject.scope.ScopedProvider;
+
+import app.inject.scope.InstanceFactory;
+
+import app.inject.Preconditions;
+
+import com.wireguard.android.backend.Backend;
+import javax.inject.Provider;
+
 import billing.AmazonPurchaseManagerFactory;
 
 import app.tunnel.TunnelManager;
@@ -77,7 +88,7 @@ import dagger.android.DispatchingAndroidInjector_Factory;
 
 import java.util.Map;
 
-import network.ServerApi;
+import network.VpnRestInterface;
 import network.SmartDnsFallbackInterceptorFactory;
 import network.SmartDnsRestInterface;
 import network.VpnFallbackInterceptorFactory;
@@ -95,81 +106,81 @@ public final class DaggerAppComponent implements AppComponent {
 
   private final VPNApp application;
 
-  private s9.a_2<LaunchActivitySubcomponent.Builder> launchActivityBuilderProvider;
+  private Provider<LaunchActivitySubcomponent.Builder> launchActivityBuilderProvider;
 
-  private s9.a_2<SignInActivitySubcomponent.Builder> signInActivityBuilderProvider;
+  private Provider<SignInActivitySubcomponent.Builder> signInActivityBuilderProvider;
 
-  private s9.a_2<ServiceSelectionActivitySubcomponent.Builder> serviceSelectionBuilderProvider;
+  private Provider<ServiceSelectionActivitySubcomponent.Builder> serviceSelectionBuilderProvider;
 
-  private s9.a_2<HomeActivitySubcomponent.Builder> homeActivityBuilderProvider;
+  private Provider<HomeActivitySubcomponent.Builder> homeActivityBuilderProvider;
 
-  private s9.a_2<VpnServerListActivitySubcomponent.Builder> vpnServerListBuilderProvider;
+  private Provider<VpnServerListActivitySubcomponent.Builder> vpnServerListBuilderProvider;
 
-  private s9.a_2<SettingsActivitySubcomponent.Builder> settingsBuilderProvider;
+  private Provider<SettingsActivitySubcomponent.Builder> settingsBuilderProvider;
 
-  private s9.a_2<InfoActivitySubcomponent.Builder> infoBuilderProvider;
+  private Provider<InfoActivitySubcomponent.Builder> infoBuilderProvider;
 
-  private s9.a_2<SmartDnsServiceSubcomponent.Builder> smartDnsBuilderProvider;
+  private Provider<SmartDnsServiceSubcomponent.Builder> smartDnsBuilderProvider;
 
-  private s9.a_2<OrderActivitySubcomponent.Builder> orderBuilderProvider;
+  private Provider<OrderActivitySubcomponent.Builder> orderBuilderProvider;
 
-  private s9.a_2<SplitTunnelingActivitySubcomponent.Builder> splitTunnelingBuilderProvider;
+  private Provider<SplitTunnelingActivitySubcomponent.Builder> splitTunnelingBuilderProvider;
 
-  private s9.a_2<VPNApp> appProvider;
+  private Provider<VPNApp> appProvider;
 
-  private s9.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private s9.a_2<OkHttpClient> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private s9.a_2<Retrofit> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private s9.a_2<ServerApi> serverApiProvider;
+  private Provider<VpnRestInterface> serverApiProvider;
 
-  private s9.a_2<GooglePurchaseManager> billingClientProvider;
+  private Provider<GooglePurchaseManager> billingClientProvider;
 
-  private s9.a_2<AmazonPurchaseManager> iabHelperProvider;
+  private Provider<AmazonPurchaseManager> iabHelperProvider;
 
-  private s9.a_2<AppDatabase> databaseProvider;
+  private Provider<AppDatabase> databaseProvider;
 
-  private s9.a_2<OkHttpClient> apiOkHttpClientProvider;
+  private Provider<OkHttpClient> apiOkHttpClientProvider;
 
-  private s9.a_2<Retrofit> apiRetrofitProvider;
+  private Provider<Retrofit> apiRetrofitProvider;
 
-  private s9.a_2<SmartDnsRestInterface> apiServiceProvider;
+  private Provider<SmartDnsRestInterface> apiServiceProvider;
 
-  private s9.a_2<ServiceRepository> accountRepositoryProvider;
+  private Provider<ServiceRepository> accountRepositoryProvider;
 
-  private s9.a_2<PrefsStore> preferencesProvider;
+  private Provider<PrefsStore> preferencesProvider;
 
-  private s9.a_2<AppSettings> vpnRepositoryProvider;
+  private Provider<AppSettings> vpnRepositoryProvider;
 
-  private s9.a_2<DnsConfigRepository> dnsRepositoryProvider;
+  private Provider<DnsConfigRepository> dnsRepositoryProvider;
 
-  private s9.a_2<ConnectionViewModel> vpnUseCaseProvider;
+  private Provider<ConnectionViewModel> vpnUseCaseProvider;
 
-  private s9.a_2<SignInViewModel> repoUseCaseProvider;
+  private Provider<SignInViewModel> repoUseCaseProvider;
 
-  private s9.a_2<ServiceConfigViewModel> sessionUseCaseProvider;
+  private Provider<ServiceConfigViewModel> sessionUseCaseProvider;
 
-  private s9.a_2<com.wireguard.android.backend.a_2> wireGuardBackendProvider;
+  private Provider<Backend> wireGuardBackendProvider;
 
-  private s9.a_2<TunnelManager> tunnelManagerProvider;
+  private Provider<TunnelManager> tunnelManagerProvider;
 
-  private s9.a_2<SplitTunnelAppRepository> databaseRepositoryProvider;
+  private Provider<SplitTunnelAppRepository> databaseRepositoryProvider;
 
-  private s9.a_2<HomeViewModel> authUseCaseProvider;
+  private Provider<HomeViewModel> authUseCaseProvider;
 
-  private s9.a_2<DnsSettingsViewModel> serverListUseCaseProvider;
+  private Provider<DnsSettingsViewModel> serverListUseCaseProvider;
 
-  private s9.a_2<ServerListViewModel> splitTunnelUseCaseProvider;
+  private Provider<ServerListViewModel> splitTunnelUseCaseProvider;
 
-  private s9.a_2<ServiceInfoViewModel> orderUseCaseProvider;
+  private Provider<ServiceInfoViewModel> orderUseCaseProvider;
 
-  private s9.a_2<SplitTunnelingViewModel> serviceUseCaseProvider;
+  private Provider<SplitTunnelingViewModel> serviceUseCaseProvider;
 
-  private s9.a_2<Map<Class<? extends ViewModel>, s9.a_2<ViewModel>>> viewModelFactories;
+  private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactories;
 
-  private s9.a_2<ViewModelFactory> viewModelFactoryProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   /**
    * module and application are kept as fields because context() and createPreferencesStore() still
@@ -212,63 +223,63 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final AppModule module, final NetworkModule networkModuleParam,
       final VPNApp applicationParam) {
     // Each builder provider returns a new, stateless builder on every get().
-    this.launchActivityBuilderProvider = new s9.a_2<LaunchActivitySubcomponent.Builder>() {
+    this.launchActivityBuilderProvider = new Provider<LaunchActivitySubcomponent.Builder>() {
       @Override
       public LaunchActivitySubcomponent.Builder get() {
         return new LaunchActivitySubcomponentBuilder();
       }
     };
-    this.signInActivityBuilderProvider = new s9.a_2<SignInActivitySubcomponent.Builder>() {
+    this.signInActivityBuilderProvider = new Provider<SignInActivitySubcomponent.Builder>() {
       @Override
       public SignInActivitySubcomponent.Builder get() {
         return new SignInActivitySubcomponentBuilder();
       }
     };
     this.serviceSelectionBuilderProvider =
-        new s9.a_2<ServiceSelectionActivitySubcomponent.Builder>() {
+        new Provider<ServiceSelectionActivitySubcomponent.Builder>() {
           @Override
           public ServiceSelectionActivitySubcomponent.Builder get() {
             return new ServiceSelectionActivitySubcomponentBuilder();
           }
         };
-    this.homeActivityBuilderProvider = new s9.a_2<HomeActivitySubcomponent.Builder>() {
+    this.homeActivityBuilderProvider = new Provider<HomeActivitySubcomponent.Builder>() {
       @Override
       public HomeActivitySubcomponent.Builder get() {
         return new HomeActivitySubcomponentBuilder();
       }
     };
-    this.vpnServerListBuilderProvider = new s9.a_2<VpnServerListActivitySubcomponent.Builder>() {
+    this.vpnServerListBuilderProvider = new Provider<VpnServerListActivitySubcomponent.Builder>() {
       @Override
       public VpnServerListActivitySubcomponent.Builder get() {
         return new VpnServerListActivitySubcomponentBuilder();
       }
     };
-    this.settingsBuilderProvider = new s9.a_2<SettingsActivitySubcomponent.Builder>() {
+    this.settingsBuilderProvider = new Provider<SettingsActivitySubcomponent.Builder>() {
       @Override
       public SettingsActivitySubcomponent.Builder get() {
         return new SettingsActivitySubcomponentBuilder();
       }
     };
-    this.infoBuilderProvider = new s9.a_2<InfoActivitySubcomponent.Builder>() {
+    this.infoBuilderProvider = new Provider<InfoActivitySubcomponent.Builder>() {
       @Override
       public InfoActivitySubcomponent.Builder get() {
         return new InfoActivitySubcomponentBuilder();
       }
     };
-    this.smartDnsBuilderProvider = new s9.a_2<SmartDnsServiceSubcomponent.Builder>() {
+    this.smartDnsBuilderProvider = new Provider<SmartDnsServiceSubcomponent.Builder>() {
       @Override
       public SmartDnsServiceSubcomponent.Builder get() {
         return new SmartDnsServiceSubcomponentBuilder();
       }
     };
-    this.orderBuilderProvider = new s9.a_2<OrderActivitySubcomponent.Builder>() {
+    this.orderBuilderProvider = new Provider<OrderActivitySubcomponent.Builder>() {
       @Override
       public OrderActivitySubcomponent.Builder get() {
         return new OrderActivitySubcomponentBuilder();
       }
     };
     this.splitTunnelingBuilderProvider =
-        new s9.a_2<SplitTunnelingActivitySubcomponent.Builder>() {
+        new Provider<SplitTunnelingActivitySubcomponent.Builder>() {
           @Override
           public SplitTunnelingActivitySubcomponent.Builder get() {
             return new SplitTunnelingActivitySubcomponentBuilder();
@@ -276,24 +287,24 @@ public final class DaggerAppComponent implements AppComponent {
         };
     // These come first because the purchase managers, database, repositories and view models all
     // take contextProvider.
-    this.appProvider = h8.e_2.a(applicationParam);
+    this.appProvider = InstanceFactory.of(applicationParam);
     this.contextProvider = AppContextFactory.create(module, appProvider);
     // Secondary chain: VpnFallbackInterceptor client, then retrofitProvider, then
     // serverApiProvider.
-    this.okHttpClientProvider = h8.c_2.a(SecondaryOkHttpClientFactory.create(networkModuleParam, VpnFallbackInterceptorFactory.create()));
-    this.retrofitProvider = h8.c_2.a(SecondaryRetrofitFactory.create(networkModuleParam, okHttpClientProvider));
-    this.serverApiProvider = h8.c_2.a(ServerApiFactory.create(networkModuleParam, retrofitProvider));
+    this.okHttpClientProvider = ScopedProvider.provider(SecondaryOkHttpClientFactory.create(networkModuleParam, VpnFallbackInterceptorFactory.create()));
+    this.retrofitProvider = ScopedProvider.provider(SecondaryRetrofitFactory.create(networkModuleParam, okHttpClientProvider));
+    this.serverApiProvider = ScopedProvider.provider(ServerApiFactory.create(networkModuleParam, retrofitProvider));
     // Both purchase managers share contextProvider and serverApiProvider, so the secondary chain
     // must already be set.
     this.billingClientProvider = GooglePurchaseManagerFactory.create(contextProvider, serverApiProvider);
     this.iabHelperProvider = AmazonPurchaseManagerFactory.create(contextProvider, serverApiProvider);
-    this.databaseProvider = h8.c_2.a(DatabaseFactory.create(module, contextProvider));
+    this.databaseProvider = ScopedProvider.provider(DatabaseFactory.create(module, contextProvider));
     // Primary chain: SmartDnsFallbackInterceptor client, then apiRetrofitProvider, then
     // apiServiceProvider. Its fields share types with the secondary chain, so swapping them
     // compiles without complaint.
-    this.apiOkHttpClientProvider = h8.c_2.a(PrimaryOkHttpClientFactory.create(networkModuleParam, SmartDnsFallbackInterceptorFactory.create()));
-    this.apiRetrofitProvider = h8.c_2.a(PrimaryRetrofitFactory.create(networkModuleParam, apiOkHttpClientProvider));
-    this.apiServiceProvider = h8.c_2.a(ApiServiceFactory.create(networkModuleParam, apiRetrofitProvider));
+    this.apiOkHttpClientProvider = ScopedProvider.provider(PrimaryOkHttpClientFactory.create(networkModuleParam, SmartDnsFallbackInterceptorFactory.create()));
+    this.apiRetrofitProvider = ScopedProvider.provider(PrimaryRetrofitFactory.create(networkModuleParam, apiOkHttpClientProvider));
+    this.apiServiceProvider = ScopedProvider.provider(ApiServiceFactory.create(networkModuleParam, apiRetrofitProvider));
     // Field names from here on do not match the types they hold; go by the type argument. This one
     // holds ServiceRepository, built from both APIs and the database.
     this.accountRepositoryProvider = ServiceRepositoryFactory.create(contextProvider, databaseProvider, serverApiProvider, apiServiceProvider);
@@ -301,40 +312,40 @@ public final class DaggerAppComponent implements AppComponent {
     // This AppSettings wraps the PrefsStore provider. createVpnRepository builds a separate one.
     this.vpnRepositoryProvider = AppSettingsFactory.create(preferencesProvider);
     // Reads vpnRepositoryProvider, so AppSettings must be assigned on the line above.
-    this.dnsRepositoryProvider = h8.c_2.a(DnsConfigRepositoryFactory.create(vpnRepositoryProvider));
+    this.dnsRepositoryProvider = ScopedProvider.provider(DnsConfigRepositoryFactory.create(vpnRepositoryProvider));
     // Holds the ConnectionViewModel provider despite its name.
     this.vpnUseCaseProvider = ConnectionViewModelFactory.create(accountRepositoryProvider, dnsRepositoryProvider);
     this.repoUseCaseProvider = SignInViewModel_Factory.create(accountRepositoryProvider, vpnRepositoryProvider);
     this.sessionUseCaseProvider = ServiceConfigViewModel_Factory.create(contextProvider, dnsRepositoryProvider, accountRepositoryProvider, vpnRepositoryProvider);
     // Assigned just before tunnelManagerProvider, which is built from it.
     this.wireGuardBackendProvider = WireGuardBackendFactory.create(module, contextProvider);
-    this.tunnelManagerProvider = h8.c_2.a(TunnelManagerFactory.create(wireGuardBackendProvider));
+    this.tunnelManagerProvider = ScopedProvider.provider(TunnelManagerFactory.create(wireGuardBackendProvider));
     this.databaseRepositoryProvider = ServiceDaoFactory.create(databaseProvider);
     // Holds HomeViewModel. This needs tunnelManagerProvider and databaseRepositoryProvider, both
     // assigned just above.
     this.authUseCaseProvider = ManagerFactory.create(contextProvider, dnsRepositoryProvider, accountRepositoryProvider, vpnRepositoryProvider, tunnelManagerProvider, databaseRepositoryProvider);
-    // DnsConfigHelperFactory.create() takes no arguments, so it is created inline here.
-    this.serverListUseCaseProvider = DnsSettingsViewModelFactory.create(dnsRepositoryProvider, accountRepositoryProvider, vpnRepositoryProvider, DnsConfigHelperFactory.create(), contextProvider, apiServiceProvider);
+    // DnsConfigHelperFactory.getInstance() takes no arguments, so it is created inline here.
+    this.serverListUseCaseProvider = DnsSettingsViewModelFactory.create(dnsRepositoryProvider, accountRepositoryProvider, vpnRepositoryProvider, DnsConfigHelperFactory.getInstance(), contextProvider, apiServiceProvider);
     this.splitTunnelUseCaseProvider = ServerListViewModelFactory.create(vpnRepositoryProvider, dnsRepositoryProvider);
     this.orderUseCaseProvider = ConnectionManagerFactory.create(contextProvider, dnsRepositoryProvider, accountRepositoryProvider);
     this.serviceUseCaseProvider = ContextFactory.create(contextProvider, databaseRepositoryProvider, vpnRepositoryProvider);
     // The capacity of 10 matches the ten entries. The raw casts let providers of specific types
     // sit in a map of ViewModel providers; the two purchase managers are entered here as well.
-    this.viewModelFactories = h8.f_2.<Class<? extends ViewModel>, ViewModel>b(10)
-        .c(GooglePurchaseManager.class, (s9.a_2) billingClientProvider)
-        .c(AmazonPurchaseManager.class, (s9.a_2) iabHelperProvider)
-        .c(ConnectionViewModel.class, (s9.a_2) vpnUseCaseProvider)
-        .c(SignInViewModel.class, (s9.a_2) repoUseCaseProvider)
-        .c(ServiceConfigViewModel.class, (s9.a_2) sessionUseCaseProvider)
-        .c(HomeViewModel.class, (s9.a_2) authUseCaseProvider)
-        .c(DnsSettingsViewModel.class, (s9.a_2) serverListUseCaseProvider)
-        .c(ServerListViewModel.class, (s9.a_2) splitTunnelUseCaseProvider)
-        .c(ServiceInfoViewModel.class, (s9.a_2) orderUseCaseProvider)
-        .c(SplitTunnelingViewModel.class, (s9.a_2) serviceUseCaseProvider)
-        .b();
+    this.viewModelFactories = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
+        .put(GooglePurchaseManager.class, (Provider) billingClientProvider)
+        .put(AmazonPurchaseManager.class, (Provider) iabHelperProvider)
+        .put(ConnectionViewModel.class, (Provider) vpnUseCaseProvider)
+        .put(SignInViewModel.class, (Provider) repoUseCaseProvider)
+        .put(ServiceConfigViewModel.class, (Provider) sessionUseCaseProvider)
+        .put(HomeViewModel.class, (Provider) authUseCaseProvider)
+        .put(DnsSettingsViewModel.class, (Provider) serverListUseCaseProvider)
+        .put(ServerListViewModel.class, (Provider) splitTunnelUseCaseProvider)
+        .put(ServiceInfoViewModel.class, (Provider) orderUseCaseProvider)
+        .put(SplitTunnelingViewModel.class, (Provider) serviceUseCaseProvider)
+        .build();
     // Every activity injection reads this field. initialize runs in the constructor, so it is set
     // before any inject call.
-    this.viewModelFactoryProvider = h8.c_2.a(ViewModelFactoryProvider.create(viewModelFactories));
+    this.viewModelFactoryProvider = ScopedProvider.provider(ViewModelFactoryProvider.create(viewModelFactories));
   }
 
   /**
@@ -350,8 +361,8 @@ public final class DaggerAppComponent implements AppComponent {
    * Rebuilt on every call. Guava's ImmutableMap builder throws IllegalArgumentException on a
    * repeated key, so each class may appear once. The size hint 10 matches the entries.
    */
-  private Map<Class<?>, s9.a_2<AndroidInjector.Factory<?>>> activityInjectors() {
-    return ImmutableMap.<Class<?>, s9.a_2<AndroidInjector.Factory<?>>>builderWithExpectedSize(10).put(LaunchActivity.class, (s9.a_2) launchActivityBuilderProvider).put(SignInActivity.class, (s9.a_2) signInActivityBuilderProvider).put(ServiceSelectionActivity.class, (s9.a_2) serviceSelectionBuilderProvider).put(HomeActivity.class, (s9.a_2) homeActivityBuilderProvider).put(VpnServerListActivity.class, (s9.a_2) vpnServerListBuilderProvider).put(SettingsActivity.class, (s9.a_2) settingsBuilderProvider).put(InfoActivity.class, (s9.a_2) infoBuilderProvider).put(SmartDnsService.class, (s9.a_2) smartDnsBuilderProvider).put(OrderActivity.class, (s9.a_2) orderBuilderProvider).put(SplitTunnelingActivity.class, (s9.a_2) splitTunnelingBuilderProvider).build();
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectors() {
+    return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(10).put(LaunchActivity.class, (Provider) launchActivityBuilderProvider).put(SignInActivity.class, (Provider) signInActivityBuilderProvider).put(ServiceSelectionActivity.class, (Provider) serviceSelectionBuilderProvider).put(HomeActivity.class, (Provider) homeActivityBuilderProvider).put(VpnServerListActivity.class, (Provider) vpnServerListBuilderProvider).put(SettingsActivity.class, (Provider) settingsBuilderProvider).put(InfoActivity.class, (Provider) infoBuilderProvider).put(SmartDnsService.class, (Provider) smartDnsBuilderProvider).put(OrderActivity.class, (Provider) orderBuilderProvider).put(SplitTunnelingActivity.class, (Provider) splitTunnelingBuilderProvider).build();
   }
 
   /**
@@ -382,13 +393,13 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AppComponentBuilderImpl setApplication(VPNApp app) {
       // Stores the app. build() uses whichever value was set last.
-      this.application = h8.g_2.b(app);
+      this.application = Preconditions.checkNotNull(app);
       return this;
     }
 
     @Override
     public AppComponent build() {
-      h8.g_2.a(application, VPNApp.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(application, VPNApp.class);
       // New modules on every build(), so two components share no module instance.
       return new DaggerAppComponent(new AppModule(), new NetworkModule(), application);
     }
@@ -400,7 +411,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class SplitTunnelingActivitySubcomponentBuilder implements SplitTunnelingActivitySubcomponent.Builder {
     @Override
     public SplitTunnelingActivitySubcomponent create(SplitTunnelingActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new SplitTunnelingActivitySubcomponentImpl(activity);
     }
   }
@@ -429,7 +440,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class OrderActivitySubcomponentBuilder implements OrderActivitySubcomponent.Builder {
     @Override
     public OrderActivitySubcomponent create(OrderActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new OrderActivitySubcomponentImpl(activity);
     }
   }
@@ -451,7 +462,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class SmartDnsServiceSubcomponentBuilder implements SmartDnsServiceSubcomponent.Builder {
     @Override
     public SmartDnsServiceSubcomponent create(SmartDnsService service) {
-      h8.g_2.b(service);
+      Preconditions.checkNotNull(service);
       return new SmartDnsServiceSubcomponentImpl(service);
     }
   }
@@ -484,7 +495,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class InfoActivitySubcomponentBuilder implements InfoActivitySubcomponent.Builder {
     @Override
     public InfoActivitySubcomponent create(InfoActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new InfoActivitySubcomponentImpl(activity);
     }
   }
@@ -509,7 +520,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class SettingsActivitySubcomponentBuilder implements SettingsActivitySubcomponent.Builder {
     @Override
     public SettingsActivitySubcomponent create(SettingsActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new SettingsActivitySubcomponentImpl(activity);
     }
   }
@@ -534,7 +545,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class VpnServerListActivitySubcomponentBuilder implements VpnServerListActivitySubcomponent.Builder {
     @Override
     public VpnServerListActivitySubcomponent create(VpnServerListActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new VpnServerListActivitySubcomponentImpl(activity);
     }
   }
@@ -559,7 +570,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class HomeActivitySubcomponentBuilder implements HomeActivitySubcomponent.Builder {
     @Override
     public HomeActivitySubcomponent create(HomeActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new HomeActivitySubcomponentImpl(activity);
     }
   }
@@ -584,7 +595,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class ServiceSelectionActivitySubcomponentBuilder implements ServiceSelectionActivitySubcomponent.Builder {
     @Override
     public ServiceSelectionActivitySubcomponent create(ServiceSelectionActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new ServiceSelectionActivitySubcomponentImpl(activity);
     }
   }
@@ -610,7 +621,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class SignInActivitySubcomponentBuilder implements SignInActivitySubcomponent.Builder {
     @Override
     public SignInActivitySubcomponent create(SignInActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new SignInActivitySubcomponentImpl(activity);
     }
   }
@@ -635,7 +646,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class LaunchActivitySubcomponentBuilder implements LaunchActivitySubcomponent.Builder {
     @Override
     public LaunchActivitySubcomponent create(LaunchActivity activity) {
-      h8.g_2.b(activity);
+      Preconditions.checkNotNull(activity);
       return new LaunchActivitySubcomponentImpl(activity);
     }
   }

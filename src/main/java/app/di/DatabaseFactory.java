@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.dalrivex.data.db.AppDatabase;
@@ -8,12 +13,12 @@ import com.dalrivex.data.db.AppDatabase;
  * Builds AppDatabase from the Context. DaggerAppComponent passes this factory through h8.c_2.a
  * before using it.
  */
-public final class DatabaseFactory implements h8.d_2<AppDatabase> {
+public final class DatabaseFactory implements ScopedFactory<AppDatabase> {
   private final AppModule module;
 
-  private final s9.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseFactory(AppModule module, s9.a_2<Context> contextProvider) {
+  public DatabaseFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +29,11 @@ public final class DatabaseFactory implements h8.d_2<AppDatabase> {
     return provideDatabase(module, contextProvider.get());
   }
 
-  public static DatabaseFactory create(AppModule module, s9.a_2<Context> contextProvider) {
+  public static DatabaseFactory create(AppModule module, Provider<Context> contextProvider) {
     return new DatabaseFactory(module, contextProvider);
   }
 
   public static AppDatabase provideDatabase(AppModule instance, Context context) {
-    return h8.g_2.e(instance.provideDatabase(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDatabase(context));
   }
 }

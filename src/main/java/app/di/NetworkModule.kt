@@ -47,7 +47,7 @@ class NetworkModule {
     @Named("smartrestAdapter")
     fun provideSmartDnsRetrofit(@Named("smartClient") okHttpClient: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://dns1.service.example")
+            .baseUrl(System.getProperty("dns.api.url", "https://dns1.service.example"))
             .client(okHttpClient)
             .addConverterFactory(SimpleXmlConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -57,7 +57,7 @@ class NetworkModule {
     @Named("restAdapter")
     fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://api1.service.example/")
+            .baseUrl(System.getProperty("vpn.api.url", "https://api1.service.example/"))
             .client(okHttpClient)
             .addConverterFactory(SimpleXmlConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import network.SmartDnsFallbackInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -8,13 +13,13 @@ import okhttp3.OkHttpClient;
  * Client for the SmartDns API, built around SmartDnsFallbackInterceptor. It has the same type as
  * the client from SecondaryOkHttpClientFactory, so mixing the two up still compiles.
  */
-public final class PrimaryOkHttpClientFactory implements h8.d_2<OkHttpClient> {
+public final class PrimaryOkHttpClientFactory implements ScopedFactory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final s9.a_2<SmartDnsFallbackInterceptor> interceptorProvider;
+  private final Provider<SmartDnsFallbackInterceptor> interceptorProvider;
 
   public PrimaryOkHttpClientFactory(NetworkModule module,
-      s9.a_2<SmartDnsFallbackInterceptor> interceptorProvider) {
+      Provider<SmartDnsFallbackInterceptor> interceptorProvider) {
     this.module = module;
     this.interceptorProvider = interceptorProvider;
   }
@@ -25,7 +30,7 @@ public final class PrimaryOkHttpClientFactory implements h8.d_2<OkHttpClient> {
   }
 
   public static PrimaryOkHttpClientFactory create(NetworkModule module,
-      s9.a_2<SmartDnsFallbackInterceptor> interceptorProvider) {
+      Provider<SmartDnsFallbackInterceptor> interceptorProvider) {
     return new PrimaryOkHttpClientFactory(module, interceptorProvider);
   }
 
@@ -34,6 +39,6 @@ public final class PrimaryOkHttpClientFactory implements h8.d_2<OkHttpClient> {
    */
   public static OkHttpClient provideOkHttpClient(NetworkModule instance,
       SmartDnsFallbackInterceptor interceptor) {
-    return h8.g_2.e(instance.provideSmartDnsClient(interceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideSmartDnsClient(interceptor));
   }
 }

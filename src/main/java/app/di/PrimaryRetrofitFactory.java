@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -8,13 +13,13 @@ import retrofit2.Retrofit;
  * Retrofit from provideSmartDnsRetrofit. DaggerAppComponent pairs it with
  * PrimaryOkHttpClientFactory, and it feeds ApiServiceFactory.
  */
-public final class PrimaryRetrofitFactory implements h8.d_2<Retrofit> {
+public final class PrimaryRetrofitFactory implements ScopedFactory<Retrofit> {
   private final NetworkModule module;
 
-  private final s9.a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public PrimaryRetrofitFactory(NetworkModule module,
-      s9.a_2<OkHttpClient> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -25,7 +30,7 @@ public final class PrimaryRetrofitFactory implements h8.d_2<Retrofit> {
   }
 
   public static PrimaryRetrofitFactory create(NetworkModule module,
-      s9.a_2<OkHttpClient> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new PrimaryRetrofitFactory(module, okHttpClientProvider);
   }
 
@@ -33,6 +38,6 @@ public final class PrimaryRetrofitFactory implements h8.d_2<Retrofit> {
    * Static entry that DaggerAppComponent does not call directly; it goes through create().
    */
   public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient okHttpClient) {
-    return h8.g_2.e(instance.provideSmartDnsRetrofit(okHttpClient));
+    return Preconditions.checkNotNullFromProvides(instance.provideSmartDnsRetrofit(okHttpClient));
   }
 }

@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import network.VpnFallbackInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -8,13 +13,13 @@ import okhttp3.OkHttpClient;
  * Client for ServerApi traffic, built around VpnFallbackInterceptor by
  * NetworkModule.provideVpnClient. Keep it separate from the primary client.
  */
-public final class SecondaryOkHttpClientFactory implements h8.d_2<OkHttpClient> {
+public final class SecondaryOkHttpClientFactory implements ScopedFactory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final s9.a_2<VpnFallbackInterceptor> provider;
+  private final Provider<VpnFallbackInterceptor> provider;
 
   public SecondaryOkHttpClientFactory(NetworkModule module,
-      s9.a_2<VpnFallbackInterceptor> provider) {
+      Provider<VpnFallbackInterceptor> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -26,12 +31,12 @@ public final class SecondaryOkHttpClientFactory implements h8.d_2<OkHttpClient> 
   }
 
   public static SecondaryOkHttpClientFactory create(NetworkModule module,
-      s9.a_2<VpnFallbackInterceptor> provider) {
+      Provider<VpnFallbackInterceptor> provider) {
     return new SecondaryOkHttpClientFactory(module, provider);
   }
 
   public static OkHttpClient provideOkHttpClient(NetworkModule instance,
       VpnFallbackInterceptor interceptor) {
-    return h8.g_2.e(instance.provideVpnClient(interceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideVpnClient(interceptor));
   }
 }

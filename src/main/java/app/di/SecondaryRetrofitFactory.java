@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -8,13 +13,13 @@ import retrofit2.Retrofit;
  * Retrofit from provideVpnRetrofit over the secondary client. It is typed exactly like the primary
  * one, so only the field and factory names keep the two apart.
  */
-public final class SecondaryRetrofitFactory implements h8.d_2<Retrofit> {
+public final class SecondaryRetrofitFactory implements ScopedFactory<Retrofit> {
   private final NetworkModule module;
 
-  private final s9.a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public SecondaryRetrofitFactory(NetworkModule module,
-      s9.a_2<OkHttpClient> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -25,11 +30,11 @@ public final class SecondaryRetrofitFactory implements h8.d_2<Retrofit> {
   }
 
   public static SecondaryRetrofitFactory create(NetworkModule module,
-      s9.a_2<OkHttpClient> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new SecondaryRetrofitFactory(module, okHttpClientProvider);
   }
 
   public static Retrofit provideSecondaryRetrofit(NetworkModule instance, OkHttpClient okHttpClient) {
-    return h8.g_2.e(instance.provideVpnRetrofit(okHttpClient));
+    return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(okHttpClient));
   }
 }

@@ -1,34 +1,39 @@
 package app.di;
 
-import network.ServerApi;
+import dagger.internal.Preconditions;
+
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
+import network.VpnRestInterface;
 
 import retrofit2.Retrofit;
 
 /**
- * Creates ServerApi from the secondary Retrofit. Both purchase managers and ServiceRepository
+ * Creates VpnRestInterface from the secondary Retrofit. Both purchase managers and ServiceRepository
  * consume its output.
  */
-public final class ServerApiFactory implements h8.d_2<ServerApi> {
+public final class ServerApiFactory implements ScopedFactory<VpnRestInterface> {
   private final NetworkModule module;
 
-  private final s9.a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ServerApiFactory(NetworkModule module, s9.a_2<Retrofit> retrofitProvider) {
+  public ServerApiFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
-  public ServerApi get() {
+  public VpnRestInterface get() {
     return provideServerApi(module, retrofitProvider.get());
   }
 
   public static ServerApiFactory create(NetworkModule module,
-      s9.a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ServerApiFactory(module, retrofitProvider);
   }
 
-  public static ServerApi provideServerApi(NetworkModule instance, Retrofit retrofit) {
-    return h8.g_2.e(instance.provideVpnApi(retrofit));
+  public static VpnRestInterface provideServerApi(NetworkModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(instance.provideVpnApi(retrofit));
   }
 }

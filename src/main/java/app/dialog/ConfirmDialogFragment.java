@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Confirmation dialog that publishes each button click on resultSubject, tagged with the caller's
@@ -39,7 +39,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     /**
      * Subscribers get one ConfirmResult per click. The stream is completed when u0 runs.
      */
-    public final EventSubject<ConfirmResult> resultSubject = EventSubject.create();
+    public final PublishSubject<ConfirmResult> resultSubject = PublishSubject.create();
 
     private void onPositiveClicked(int requestId, DialogInterface dialog, int id) {
         resultSubject.onNext(new ConfirmResult(ConfirmButton.POSITIVE, requestId));
@@ -64,14 +64,14 @@ public class ConfirmDialogFragment extends DialogFragment {
         args.putInt("KEY_REQUEST_ID", requestId);
 
         ConfirmDialogFragment instance = new ConfirmDialogFragment();
-        instance.x1(args);
+        instance.setArguments(args);
 
         return instance;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Bundle args = p();
+        final Bundle args = getArguments();
         if (args == null) {
             throw new IllegalArgumentException("Should have a gotten a bundle here");
         }
@@ -86,31 +86,31 @@ public class ConfirmDialogFragment extends DialogFragment {
             throw new IllegalArgumentException("Not all mandatory attributes found in bundle");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         final String title = args.getString("KEY_TITLE");
         if (title != null && title.length() > 0) {
-            builder.k(title);
+            builder.setTitle(title);
         }
-        builder.f(message);
+        builder.setMessage(message);
 
-        builder.i(yesButton, (dialog, which) -> onPositiveClicked(requestId, dialog, which));
+        builder.setPositiveButton(yesButton, (dialog, which) -> onPositiveClicked(requestId, dialog, which));
 
         final String noButton = args.getString("KEY_NO_BUTTON");
         // With no negative text the dialog has one button, and only POSITIVE results are ever
         // published.
         if (noButton != null && noButton.length() > 0) {
-            builder.g(noButton, (dialog, id) -> onNegativeClicked(requestId, dialog, id));
+            builder.setNegativeButton(noButton, (dialog, id) -> onNegativeClicked(requestId, dialog, id));
         }
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void u0() {
-        // Completion is signalled before super.u0() runs.
+    public void onDestroy() {
+        // Completion is signalled before super.onDestroy() runs.
         resultSubject.onComplete();
-        super.u0();
+        super.onDestroy();
     }
 }

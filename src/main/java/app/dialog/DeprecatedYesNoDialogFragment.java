@@ -52,40 +52,40 @@ public class DeprecatedYesNoDialogFragment extends DialogFragment {
         args.putInt("KEY_REQUEST_ID", requestId);
 
         DeprecatedYesNoDialogFragment instance = new DeprecatedYesNoDialogFragment();
-        instance.x1(args);
+        instance.setArguments(args);
 
         return instance;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Bundle args = p();
+        final Bundle args = getArguments();
         if (args == null) {
             throw new RuntimeException("Should have a gotten a bundle here");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         final String title = args.getString("KEY_TITLE");
         if (title != null && title.length() > 0) {
-            builder.k(title);
+            builder.setTitle(title);
         }
         String message = args.getString("KEY_MESSAGE");
         // The message is set even when null or empty, unlike the title and buttons.
-        builder.f(message);
+        builder.setMessage(message);
 
         final String yesButton = args.getString("KEY_YES_BUTTON");
         if (yesButton != null && yesButton.length() > 0) {
-            builder.i(yesButton, (dialog, id) -> onYesClicked(args, dialog, id));
+            builder.setPositiveButton(yesButton, (dialog, id) -> onYesClicked(args, dialog, id));
         }
 
         final String noButton = args.getString("KEY_NO_BUTTON");
         if (noButton != null && noButton.length() > 0) {
-            builder.g(noButton, (dialog, id) -> onNoClicked(args, dialog, id));
+            builder.setNegativeButton(noButton, (dialog, id) -> onNoClicked(args, dialog, id));
         }
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -96,9 +96,9 @@ public class DeprecatedYesNoDialogFragment extends DialogFragment {
         super.onAttach(context);
 
         try {
-            // A non-null S() that does not implement YesNoCallback throws here without trying the
-            // context. The context is used only when S() returns null.
-            callback = (YesNoCallback) S();
+            // A non-null getTargetFragment() that does not implement YesNoCallback throws here without trying the
+            // context. The context is used only when getTargetFragment() returns null.
+            callback = (YesNoCallback) getTargetFragment();
             if (callback == null) {
                 callback = (YesNoCallback) context;
             }

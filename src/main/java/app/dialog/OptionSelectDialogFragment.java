@@ -99,11 +99,11 @@ public class OptionSelectDialogFragment extends DialogFragment {
     private void onOptionClicked(Bundle args, AdapterView<?> adapterView, View view, int position, long id) {
         // A missing request id reads as 0.
         listener.onOptionSelected(new OptionSelection(position, args.getInt("KEY_REQUEST_ID")));
-        Q1();
+        dismiss();
     }
 
     private void onCancelClicked(DialogInterface dialog, int id) {
-        Q1();
+        dismiss();
     }
 
     /**
@@ -118,28 +118,28 @@ public class OptionSelectDialogFragment extends DialogFragment {
         args.putInt("KEY_REQUEST_ID", requestId);
 
         OptionSelectDialogFragment instance = new OptionSelectDialogFragment(listener);
-        instance.x1(args);
+        instance.setArguments(args);
 
         return instance;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Bundle args = p();
+        final Bundle args = getArguments();
         if (args == null) {
             throw new RuntimeException("Should have a gotten a bundle here");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // Inflated without a parent, so the root layout params of dialog_option_select are not
         // applied.
-        View customView = j().getLayoutInflater().inflate(R.layout.dialog_option_select, null);
-        builder.l(customView);
+        View customView = getActivity().getLayoutInflater().inflate(R.layout.dialog_option_select, null);
+        builder.setView(customView);
 
         ArrayList<String> options = args.getStringArrayList("KEY_OPTIONS_LIST");
         if (options == null || options.isEmpty()) {
-            Q1();
+            dismiss();
         }
 
         // A missing key reads as 0.
@@ -150,7 +150,7 @@ public class OptionSelectDialogFragment extends DialogFragment {
             checkedPosition = 0;
         }
 
-        OptionsAdapter arrayAdapter = new OptionsAdapter(r(), R.layout.item_dialog_option, options, checkedPosition);
+        OptionsAdapter arrayAdapter = new OptionsAdapter(getContext(), R.layout.item_dialog_option, options, checkedPosition);
         ListView modeList = customView.findViewById(R.id.alertlist);
         modeList.setAdapter(arrayAdapter);
         // Brings the checked option into view when the list opens.
@@ -163,16 +163,16 @@ public class OptionSelectDialogFragment extends DialogFragment {
 
         final String title = args.getString("KEY_TITLE");
         if (title != null && title.length() > 0) {
-            builder.k(title);
+            builder.setTitle(title);
         }
 
         final String noButton = args.getString("KEY_NO_BUTTON");
         if (noButton != null && noButton.length() > 0) {
             // Cancel only calls Q1, and no selection is reported to the listener.
-            builder.g(noButton, (dialog, id) -> onCancelClicked(dialog, id));
+            builder.setNegativeButton(noButton, (dialog, id) -> onCancelClicked(dialog, id));
         }
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

@@ -31,7 +31,7 @@ public class ProgressDialogFragment extends DialogFragment {
             args.putString("KEY_MESSAGE", message);
         }
 
-        progressDialogFragment.x1(args);
+        progressDialogFragment.setArguments(args);
         return progressDialogFragment;
     }
 
@@ -39,10 +39,10 @@ public class ProgressDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = p();
+        Bundle args = getArguments();
         if (args != null) {
             // A missing flag reads as true.
-            a2(args.getBoolean("KEY_IS_CANCELABLE", true));
+            setCancelable(args.getBoolean("KEY_IS_CANCELABLE", true));
 
             final String message = args.getString("KEY_MESSAGE");
             // For a null or empty message, tv_progress_message keeps the visibility set in its
@@ -59,7 +59,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        Dialog dialog = T1();
+        Dialog dialog = getDialog();
         // Taps outside never dismiss this dialog, whatever the cancelable flag says.
         dialog.setCanceledOnTouchOutside(false);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +16,8 @@ import com.dalrivex.data.model.local.ServiceDetails;
 
 import java.util.List;
 
-import disposables.DisposableBag;
-import disposables.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import adapters.ServicesAdapter;
 
@@ -33,20 +33,20 @@ public class ServiceSelectionDialogFragment extends DialogFragment {
 
     private ServiceConfigViewModel viewModel;
     private ServicesAdapter adapter;
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private Subscription resolveService(ServiceDetails serviceDetails) throws Exception {
-        return viewModel.resolve(serviceDetails).await();
+    private Disposable resolveService(ServiceDetails serviceDetails) throws Exception {
+        return viewModel.selectService(serviceDetails).subscribe();
     }
 
-    private void onServiceResolved(Subscription resolvedSubscription) throws Exception {
-        R1();
+    private void onServiceResolved(Disposable resolvedSubscription) throws Exception {
+        dismissAllowingStateLoss();
     }
 
     private void onResolveError(Throwable throwable) throws Exception {
         // The error is only printed; no result reaches any caller before the dismiss.
         throwable.printStackTrace();
-        T1().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -75,15 +75,15 @@ public class ServiceSelectionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void F0() {
-        // Cleared before super.F0(), so no further resolve results arrive during teardown.
+    public void onPause() {
+        // Cleared before super.onPause(), so no further resolve results arrive during teardown.
         disposables.clear();
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         subscribeServices();
     }
 
@@ -97,17 +97,17 @@ public class ServiceSelectionDialogFragment extends DialogFragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_services_list);
         recyclerView.setAdapter(this.adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // viewModel is set here and later used by resolveService. Service updates go to
         // onServicesLoaded.
-        this.viewModel = e0_2.a(j()).a(ServiceConfigViewModel.class);
-        viewModel.services.g(U(), this::onServicesLoaded);
+        this.viewModel = new ViewModelProvider(getActivity()).get(ServiceConfigViewModel.class);
+        viewModel.serviceDetails.observe(getViewLifecycleOwner(), this::onServicesLoaded);
     }
 
     @Override

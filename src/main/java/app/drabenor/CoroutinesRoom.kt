@@ -3,7 +3,6 @@ package app.drabenor
 import android.os.Build
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
-import androidx.room.h_2
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.GlobalScope
@@ -35,7 +34,7 @@ class CoroutinesRoom {
         ): R {
             // When both checks pass, the callable runs directly on the calling thread, with no
             // dispatcher switch and no link to the cancellation signal.
-            if (db.x() && db.r()) {
+            if (db.isOpen && db.inTransaction()) {
                 return callable.call()
             }
             // A dispatcher already in the coroutine context under TransactionElement takes
@@ -43,9 +42,9 @@ class CoroutinesRoom {
             var dispatcher = coroutineContext[TransactionElement.Key]?.transactionDispatcher
             if (dispatcher == null) {
                 dispatcher = if (inTransaction) {
-                    h_2.b(db)
+                    db.transactionDispatcher
                 } else {
-                    h_2.a(db)
+                    db.queryDispatcher
                 }
             }
             // The job is launched in GlobalScope, so it is not a child of the caller, and
@@ -86,15 +85,15 @@ class CoroutinesRoom {
             inTransaction: Boolean,
             callable: Callable<R>
         ): R {
-            if (db.x() && db.r()) {
+            if (db.isOpen && db.inTransaction()) {
                 return callable.call()
             }
             var dispatcher = coroutineContext[TransactionElement.Key]?.transactionDispatcher
             if (dispatcher == null) {
                 dispatcher = if (inTransaction) {
-                    h_2.b(db)
+                    db.transactionDispatcher
                 } else {
-                    h_2.a(db)
+                    db.queryDispatcher
                 }
 
             }

@@ -31,9 +31,9 @@ public class DialogHostFragment extends Fragment {
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        F1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     /**
@@ -42,10 +42,10 @@ public class DialogHostFragment extends Fragment {
     public void dismissPromptDialog() {
         // The dialog is looked up by tag, so this also finds one shown by an earlier call. Nothing
         // happens when none is shown.
-        final ProgressDialogFragment dialog = (ProgressDialogFragment) q()
+        final ProgressDialogFragment dialog = (ProgressDialogFragment) getChildFragmentManager()
                 .findFragmentByTag(ProgressDialogFragment.tag);
         if (dialog != null) {
-            dialog.R1();
+            dialog.dismissAllowingStateLoss();
         }
     }
 
@@ -58,15 +58,15 @@ public class DialogHostFragment extends Fragment {
      * @return the dialog shown
      */
     public ConfirmDialogFragment showDetailsDialog(String title, String message, String actionText, int which) {
-        // An existing dialog under the same tag is passed to Q1() first. A new dialog is always
+        // An existing dialog under the same tag is passed to dismiss() first. A new dialog is always
         // created and shown, whether or not one existed.
-        ConfirmDialogFragment dialog = (ConfirmDialogFragment) q().findFragmentByTag(ConfirmDialogFragment.tag);
+        ConfirmDialogFragment dialog = (ConfirmDialogFragment) getChildFragmentManager().findFragmentByTag(ConfirmDialogFragment.tag);
         if (dialog != null) {
-            dialog.Q1();
+            dialog.dismiss();
         }
-        // which is passed unchanged to ConfirmDialogFragment.newInstance.
-        dialog = ConfirmDialogFragment.newInstance(title, message, actionText, which);
-        dialog.c2(q(), ConfirmDialogFragment.tag);
+        // which is passed unchanged to ConfirmDialogFragment.newInstanceWithTitle.
+        dialog = ConfirmDialogFragment.newInstanceWithTitle(title, message, actionText, null, which);
+        dialog.show(getChildFragmentManager(), ConfirmDialogFragment.tag);
         return dialog;
     }
 
@@ -86,13 +86,13 @@ public class DialogHostFragment extends Fragment {
      * @param message             - custom message
      */
     public void showPromptDialogWithMessage(final boolean cancellationAllowed, final String message) {
-        ProgressDialogFragment dialog = (ProgressDialogFragment) q()
+        ProgressDialogFragment dialog = (ProgressDialogFragment) getChildFragmentManager()
                 .findFragmentByTag(ProgressDialogFragment.tag);
         // Unlike showDetailsDialog, an existing progress dialog is kept. A second call with
         // another message or cancel flag changes nothing on screen.
         if (dialog == null) {
             ProgressDialogFragment.newInstance(cancellationAllowed, message)
-                    .c2(q(), ProgressDialogFragment.tag);
+                    .show(getChildFragmentManager(), ProgressDialogFragment.tag);
         }
     }
 }

@@ -18,16 +18,16 @@ import app.databinding.PinSignInBinding;
 
 import cactusvpn.app.R;
 
-import u8.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import t8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * PIN sign-in screen. It reads the busy state from SignInViewModel and sends the PIN to it.
  */
 public class SignInPinFragment extends BaseFragment {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private PinSignInBinding binding;
     private SignInViewModel viewModel;
 
@@ -41,8 +41,8 @@ public class SignInPinFragment extends BaseFragment {
 
         // binding is set in onCreateView, which the framework runs before onViewCreated, so it is
         // non-null here.
-        TextView orderView = binding.orderView;
-        TextView emailSignInView = binding.emailSignInView;
+        TextView orderView = binding.orderText;
+        TextView emailSignInView = binding.emailSignInText;
         // OR-ing keeps the existing paint flags and only adds the underline, so both text links
         // show as links.
         orderView.setPaintFlags(orderView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -52,9 +52,9 @@ public class SignInPinFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(Bundle sis) {
-        super.j0(sis);
-        viewModel = new ViewModelProvider(j())
+    public void onActivityCreated(Bundle sis) {
+        super.onActivityCreated(sis);
+        viewModel = new ViewModelProvider(getActivity())
                 .get(SignInViewModel.class);
     }
 
@@ -69,10 +69,10 @@ public class SignInPinFragment extends BaseFragment {
      * Attach all click listeners to the Fragment.
      */
     private void bindClickListeners() {
-        binding.emailSignInView.setOnClickListener(v -> onResetClick(v));
-        binding.orderView.setOnClickListener(v -> onHelpClick(v));
+        binding.emailSignInText.setOnClickListener(v -> onResetClick(v));
+        binding.orderText.setOnClickListener(v -> onHelpClick(v));
         binding.signInButton.setOnClickListener(v -> onSubmitClick(v));
-        binding.pinLinkView.setOnClickListener(v -> onPinLinkClick(v));
+        binding.pinInfoButton.setOnClickListener(v -> onPinLinkClick(v));
     }
 
     /**
@@ -101,12 +101,12 @@ public class SignInPinFragment extends BaseFragment {
     private void onSubmitClick(View v) {
         // Whitespace is trimmed first, so " 1234 " counts as four characters. Only the length is
         // checked, not which characters were typed.
-        final String pin = binding.pinInput.getText().toString().trim();
+        final String pin = binding.pinEdit.getText().toString().trim();
         if (pin.length() == 4) {
             viewModel.loginWithToken(pin);
         } else {
             // Any other length, empty included, only shows a toast and sends nothing.
-            Toast.makeText(j(), R.string.sign_in_wrong_pin, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.sign_in_wrong_pin, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -122,14 +122,14 @@ public class SignInPinFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
-        disposables.d();
-        super.F0();
+    public void onPause() {
+        disposables.clear();
+        super.onPause();
     }
 
     private void observeSignIn() {
-        disposables.c(viewModel.loading
-                .observeOn(a_2.a())
+        disposables.add(viewModel.loading
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isLoggingIn -> showSignInState(isLoggingIn)));
     }
 
@@ -148,8 +148,8 @@ public class SignInPinFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // Runs on every K0 call, and each call adds a new loading subscription to disposables.
         observeSignIn();
     }

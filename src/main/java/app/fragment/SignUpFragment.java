@@ -17,9 +17,9 @@ import app.databinding.EmailSignInBinding;
 
 import cactusvpn.app.R;
 
-import u8.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import t8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * E-mail and password sign-in screen. It checks both fields and calls loginWithEmail on
@@ -28,7 +28,7 @@ import t8.a_2;
 public class SignUpFragment extends BaseFragment {
 
     public static final String TAG = SignUpFragment.class.getSimpleName();
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private EmailSignInBinding binding;
     private SignInViewModel viewModel;
 
@@ -39,13 +39,13 @@ public class SignUpFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView orderView = binding.orderView;
+        TextView orderView = binding.orderText;
         orderView.setPaintFlags(orderView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        TextView forgotPasswordView = binding.forgotPasswordView;
+        TextView forgotPasswordView = binding.forgotPasswordText;
         forgotPasswordView.setPaintFlags(forgotPasswordView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        TextView pinSignInView = binding.pinSignInView;
+        TextView pinSignInView = binding.pinSignInText;
         pinSignInView.setPaintFlags(pinSignInView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         bindClickListeners();
@@ -57,9 +57,9 @@ public class SignUpFragment extends BaseFragment {
     private void bindClickListeners() {
         // Handler names do not match what the links do. pinSignInView calls selectPinMode,
         // forgotPasswordView calls selectPinSignIn, and orderView calls selectEmailPin.
-        binding.pinSignInView.setOnClickListener((View v) -> onCancelClick(v));
-        binding.forgotPasswordView.setOnClickListener((View v) -> onForgotClick(v));
-        binding.orderView.setOnClickListener((View v) -> onSkipClick(v));
+        binding.pinSignInText.setOnClickListener((View v) -> onCancelClick(v));
+        binding.forgotPasswordText.setOnClickListener((View v) -> onForgotClick(v));
+        binding.orderText.setOnClickListener((View v) -> onSkipClick(v));
         binding.signInButton.setOnClickListener((View v) -> onSignUpClick(v));
     }
 
@@ -98,13 +98,13 @@ public class SignUpFragment extends BaseFragment {
     private void onSignUpClick(View v) {
         // Unlike the PIN screen, input is not trimmed, so a whitespace-only field passes the empty
         // check and is sent as typed.
-        final String email = binding.emailInput.getText().toString();
-        final String pass = binding.passwordInput.getText().toString();
+        final String email = binding.emailEdit.getText().toString();
+        final String pass = binding.passwordEdit.getText().toString();
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(pass)) {
             viewModel.loginWithEmail(email, pass);
         } else {
             // If either field is empty, only a toast is shown and nothing is sent.
-            Toast.makeText(j(), getString(R.string.err_all_fields_required), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.err_all_fields_required), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -116,14 +116,14 @@ public class SignUpFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
-        disposables.d();
-        super.F0();
+    public void onPause() {
+        disposables.clear();
+        super.onPause();
     }
 
     private void observeSignIn() {
-        disposables.c(viewModel.loading
-                .observeOn(a_2.a())
+        disposables.add(viewModel.loading
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isLoggingIn -> showSignInState(isLoggingIn)));
     }
 
@@ -141,16 +141,16 @@ public class SignUpFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // Each K0 call adds another loading subscription to disposables.
         observeSignIn();
     }
 
     @Override
-    public void j0(Bundle sis) {
-        super.j0(sis);
-        viewModel = new ViewModelProvider(j()).get(SignInViewModel.class);
+    public void onActivityCreated(Bundle sis) {
+        super.onActivityCreated(sis);
+        viewModel = new ViewModelProvider(getActivity()).get(SignInViewModel.class);
     }
 
     @Override

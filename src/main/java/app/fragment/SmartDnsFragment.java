@@ -25,13 +25,13 @@ import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
 
-import u8.b_2;
-import u8.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import t8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util.DeviceUtils;
-import app.util.DisposableUtil;
+import app.viewmodel.DisposableUtils;
 
 import cactusvpn.app.R;
 
@@ -45,12 +45,12 @@ public class SmartDnsFragment extends BaseFragment {
     private ViewGroup serviceContainer;
     private ViewGroup noServiceContainer;
 
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Subscription of the Smart DNS event observer.
      */
-    private c_2 connectionSubscription;
+    private Disposable connectionSubscription;
     /**
      * Observer of Smart DNS service status events.
      */
@@ -59,7 +59,7 @@ public class SmartDnsFragment extends BaseFragment {
         // The subscription is kept so that onComplete and F0 can dispose it. The observer is
         // subscribed again on every K0, so this field holds only the latest one.
         @Override
-        public void onSubscribe(final c_2 subscription) {
+        public void onSubscribe(final Disposable subscription) {
             connectionSubscription = subscription;
         }
 
@@ -162,8 +162,8 @@ public class SmartDnsFragment extends BaseFragment {
      *
      * @param action request from DNS
      */
-    private void onPermissionRequest(HomeViewModel.VpnPrepareAction action) throws Exception {
-        if (action == HomeViewModel.VpnPrepareAction.REQUEST_VPN_PERMISSION) {
+    private void onPermissionRequest(HomeViewModel.DnsPrepareAction action) throws Exception {
+        if (action == HomeViewModel.DnsPrepareAction.REQUEST_VPN_PERMISSION) {
             // vpnPermissionIntent is set only by requestVpnPermission. When it is null, the
             // request is dropped. Request code 0 must match the check in onActivityResult.
             if (vpnPermissionIntent != null) {
@@ -208,7 +208,7 @@ public class SmartDnsFragment extends BaseFragment {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.app-site.example/tutorials/upgrade-downgrade-package/")));
         } catch (ActivityNotFoundException anf) {
-            Toast.makeText(r(), getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
             anf.printStackTrace();
         }
     }
@@ -227,10 +227,10 @@ public class SmartDnsFragment extends BaseFragment {
         // throttleFirst keeps only the first action in each one-second window, so a double tap
         // sends one action. delay then holds that action one more second. Example: taps at 0 s and
         // 0.4 s give one action, handled at about 1 s.
-        disposables.c(viewModel.dnsActionSubject
+        disposables.add(viewModel.dnsActionSubject
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .delay(1, TimeUnit.SECONDS)
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(m -> onConnectionAction(m), e -> onThrottledError(e)));
     }
 
@@ -240,7 +240,7 @@ public class SmartDnsFragment extends BaseFragment {
     private void observeSmartDnsStatus() {
         // There is no observeOn here, so onPermissionRequest runs on whatever thread
         // dnsPrepareSubject emits on.
-        disposables.c(viewModel.dnsPrepareSubject
+        disposables.add(viewModel.dnsPrepareSubject
                 .subscribe(m -> onPermissionRequest(m), e -> onStatusError(e)));
     }
 
@@ -249,7 +249,7 @@ public class SmartDnsFragment extends BaseFragment {
      */
     private void observeSmartDnsState() {
         // This is registered from j0, unlike the Rx subscriptions, which are made on every K0.
-        viewModel.dnsServiceStatus.g(U(), m -> updateSmartDnsUi(m));
+        viewModel.dnsServiceStatus.observe(getViewLifecycleOwner(), m -> updateSmartDnsUi(m));
     }
 
     /**
@@ -263,7 +263,7 @@ public class SmartDnsFragment extends BaseFragment {
     private void requestVpnPermission() {
         // VpnService.prepare returns null when permission is already held, and then the DNS
         // toggles at once. Otherwise the intent is kept for a later REQUEST_VPN_PERMISSION.
-        vpnPermissionIntent = VpnService.prepare(j().getApplicationContext());
+        vpnPermissionIntent = VpnService.prepare(getActivity().getApplicationContext());
         if (vpnPermissionIntent != null) {
             viewModel.showVpnExplain();
         } else {
@@ -276,8 +276,8 @@ public class SmartDnsFragment extends BaseFragment {
      * switch the fragment visibility based on license details availability.
      */
     private void observeServiceDetails() {
-        disposables.c(viewModel.getServiceDetails()
-                .u(serviceDetails -> onServiceDetails(serviceDetails), Throwable::printStackTrace));
+        disposables.add(viewModel.observeServiceDetails()
+                .subscribe(serviceDetails -> onServiceDetails(serviceDetails), Throwable::printStackTrace));
     }
 
     /**
@@ -325,14 +325,15 @@ public class SmartDnsFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
-        DisposableUtil.disposeIfActive(connectionSubscription);
-        super.F0();
+    public void onPause() {
+        DisposableUtils.disposeAll(connectionSubscription);
+        disposables.clear();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // The event observer is subscribed before requestDnsStatus, so a status event sent in
         // reply can be received.
         observeServiceDetails();
@@ -358,9 +359,9 @@ public class SmartDnsFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(Bundle sis) {
-        super.j0(sis);
-        viewModel = new ViewModelProvider(j())
+    public void onActivityCreated(Bundle sis) {
+        super.onActivityCreated(sis);
+        viewModel = new ViewModelProvider(getActivity())
                 .get(HomeViewModel.class);
         // viewModel must be assigned before observeSmartDnsState reads it.
         observeSmartDnsState();

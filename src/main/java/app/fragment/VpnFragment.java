@@ -1,5 +1,7 @@
 package app.fragment;
 
+import io.reactivex.Completable;
+
 import app.viewmodel.HomeViewModel;
 
 import android.app.Activity;
@@ -24,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.databinding.VpnLayoutBinding;
 
-import u8.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.util.DeviceUtils;
 import app.util.FlagImageCache;
@@ -47,7 +49,7 @@ public class VpnFragment extends BaseFragment {
     /**
      * The disposables manager.
      */
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Public constructor as required by Fragment operations.
@@ -82,11 +84,11 @@ public class VpnFragment extends BaseFragment {
         if (server == null) {
             viewModel.refreshSignal.onNext(getString(R.string.error_unknown_sign_in));
             DeviceUtils.reportException(new Exception("Trying to show VPN without a default server"));
-            disposables.c(io.reactivex.b_2.A(2, TimeUnit.SECONDS)
-                    .c(viewModel.clearSessionData())
-                    .v());
+            disposables.add(Completable.timer(2, TimeUnit.SECONDS)
+                    .andThen(viewModel.clearSessionData())
+                    .subscribe());
         } else {
-            binding.flagImageView.setImageBitmap(FlagImageCache.loadFlagBitmap(r(),
+            binding.flagImageView.setImageBitmap(FlagImageCache.loadFlagBitmap(getContext(),
                     viewModel.getOpenVpnServer().getCountryCode()));
             // Shown as the upper-cased country code, a comma and the server name, for example "DE,
             // Frankfurt". toUpperCase uses the default locale.
@@ -123,7 +125,7 @@ public class VpnFragment extends BaseFragment {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.app-site.example/tutorials/upgrade-downgrade-package/")));
         } catch (ActivityNotFoundException anf) {
-            Toast.makeText(r(), getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
             anf.printStackTrace();
         }
     }
@@ -153,8 +155,8 @@ public class VpnFragment extends BaseFragment {
      * Observe the VPN connection state.
      */
     private void observeConnectionState() {
-        // Registered on each K0 call with U() as the owner.
-        viewModel.vpnState.g(U(), m -> updateConnectionUi(m));
+        // Registered on each K0 call with getViewLifecycleOwner() as the owner.
+        viewModel.vpnState.observe(getViewLifecycleOwner(), m -> updateConnectionUi(m));
     }
 
     /**
@@ -163,8 +165,8 @@ public class VpnFragment extends BaseFragment {
     private void toggleVpn() {
         // Only WireGuard asks for VpnService permission before toggling. prepare returns null when
         // permission is already held, and other types toggle at once.
-        if (viewModel.getConnectionType() == VpnConnection.Type.WIREGUARD) {
-            Intent intent = VpnService.prepare(j().getApplicationContext());
+        if (viewModel.getVpnType() == VpnConnection.Type.WIREGUARD) {
+            Intent intent = VpnService.prepare(getActivity().getApplicationContext());
             if (intent != null) {
                 // 64 must match onActivityResult. On RESULT_OK it calls scheduleDnsRefresh, not
                 // requestVpnStateToggle.
@@ -212,19 +214,19 @@ public class VpnFragment extends BaseFragment {
      * switch the fragment visibility based on license details availability.
      */
     private void observeServiceDetails() {
-        disposables.c(viewModel.getServiceDetails()
-                .u((m) -> onServiceDetails(m), Throwable::printStackTrace));
+        disposables.add(viewModel.observeServiceDetails()
+                .subscribe((m) -> onServiceDetails(m), Throwable::printStackTrace));
     }
 
     @Override
-    public void F0() {
-        disposables.d();
-        super.F0();
+    public void onPause() {
+        disposables.clear();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         observeConnectionState();
         observeServiceDetails();
     }
@@ -236,9 +238,9 @@ public class VpnFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(Bundle sis) {
-        super.j0(sis);
-        viewModel = new ViewModelProvider(j())
+    public void onActivityCreated(Bundle sis) {
+        super.onActivityCreated(sis);
+        viewModel = new ViewModelProvider(getActivity())
                 .get(HomeViewModel.class);
     }
 

@@ -2,7 +2,7 @@ package app.inject;
 
 import components.Delegate;
 import components.Delegate.Listener;
-import components.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider whose target is set later by setDelegate. Until then get() returns null, and listeners

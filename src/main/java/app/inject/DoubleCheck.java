@@ -1,6 +1,6 @@
 package app.inject;
 
-import components.Provider;
+import javax.inject.Provider;
 
 /**
  * Keeps the first result of the wrapped provider. Once that result is published, later calls

@@ -1,12 +1,12 @@
 package app.inject;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
 
-import components.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the set on the first get(). Providers added before that are resolved together; providers

@@ -1,26 +1,35 @@
 package app.reflect
 
-import kotlin.jvm.internal.d_2
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KClass
+import java.lang.Boolean as JavaBoolean
+import java.lang.Byte as JavaByte
+import java.lang.Character as JavaCharacter
+import java.lang.Double as JavaDouble
+import java.lang.Float as JavaFloat
+import java.lang.Integer as JavaInteger
+import java.lang.Long as JavaLong
+import java.lang.Short as JavaShort
+import java.lang.Void as JavaVoid
 
 // Primitive classes are mapped to their boxed counterparts; all other classes are returned unchanged.
 val <T : Any> KClass<T>.javaObjectType: Class<T> get() {
-    // Throws ClassCastException when this KClass is not a d_2.
-    val type = (this as d_2).a() as Class<T>
+    // Throws ClassCastException when this KClass is not a ClassBasedDeclarationContainer.
+    val type = (this as ClassBasedDeclarationContainer).jClass as Class<T>
     return if (type.isPrimitive) {
         // Only these nine primitive names are boxed; any other primitive name falls through
         // unchanged.
         when (type.name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
-            "void" -> java.lang.Void::class.java
+            "boolean" -> JavaBoolean::class.java
+            "char" -> JavaCharacter::class.java
+            "byte" -> JavaByte::class.java
+            "short" -> JavaShort::class.java
+            "int" -> JavaInteger::class.java
+            "float" -> JavaFloat::class.java
+            "long" -> JavaLong::class.java
+            "double" -> JavaDouble::class.java
+            "void" -> JavaVoid::class.java
             else -> type
         } as Class<T>
     } else {
@@ -28,4 +37,4 @@ val <T : Any> KClass<T>.javaObjectType: Class<T> get() {
     }
 }
 
-val <T : Any> Class<T>.kotlin: KClass<T> get() = v_2.b(this)
+val <T : Any> Class<T>.kotlin: KClass<T> get() = Reflection.getOrCreateKotlinClass(this) as KClass<T>

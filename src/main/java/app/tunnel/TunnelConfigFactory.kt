@@ -38,19 +38,19 @@ object TunnelConfigFactory {
     @Throws(BadConfigException::class)
     private fun toInterfaceBuilder(wgInterface: Interface, dnsServers: List<InetAddress>): Interface.Builder {
         return Interface.Builder()
-            .v(wgInterface.h())
-            .apply { if (wgInterface.d()?.isNotEmpty() == true) i(wgInterface.d()) }
+            .setKeyPair(wgInterface.keyPair)
+            .apply { if (wgInterface.addresses?.isNotEmpty() == true) addAddresses(wgInterface.addresses) }
             .apply { if (dnsServers.isNotEmpty()) addDnsServers(dnsServers) }
-            .apply { wgInterface.listenPort.apply { if (isPresent) w(get()) } }
-            .apply { wgInterface.mtu.apply { if (isPresent) x(get()) } }
+            .apply { wgInterface.listenPort.apply { if (isPresent) setListenPort(get()) } }
+            .apply { wgInterface.mtu.apply { if (isPresent) setMtu(get()) } }
     }
 
     private fun withAllowedIps(builder: Interface.Builder, ips: List<String>): Interface.Builder {
-        return builder.apply { m(ips) }
+        return builder.apply { excludeApplications(ips) }
     }
 
     private fun withExcludedIps(builder: Interface.Builder, ips: List<String>): Interface.Builder {
-        return builder.apply { n(ips) }
+        return builder.apply { includeApplications(ips) }
     }
 
     @Throws(BadConfigException::class, IOException::class)
@@ -80,7 +80,7 @@ object TunnelConfigFactory {
             }
             is SplitTunnelConfig.DisallowSelected -> {
                 val selectedAppsSplitInterfaceBuilder =
-                    withAllowedIps(interfaceBuilder, splitTunnelConfig.disallowedApps)
+                    withAllowedIps(interfaceBuilder, splitTunnelConfig.disAllowedApps)
                 copyWithInterface(intermediateConfig, selectedAppsSplitInterfaceBuilder)
             }
             is SplitTunnelConfig.AllowSelected -> {

@@ -1,23 +1,22 @@
 package app.tunnel
 
-import androidx.lifecycle.u_2
-import app.util.TunnelNameValidator
+import androidx.lifecycle.MutableLiveData
 import app.wireguard.WireGuardTunnel
 import com.wireguard.android.backend.Tunnel
-import com.wireguard.android.backend.a_2
+import com.wireguard.android.backend.Backend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class TunnelManager(private val wireGuardBe: a_2) {
+class TunnelManager(private val wireGuardBe: Backend) {
 
     private var tunnel: WireGuardTunnel? = null
-    private val stateHolder by lazy { u_2<Tunnel.State>() }
+    private val stateHolder by lazy { MutableLiveData<Tunnel.State>() }
 
     val tunnelState: Tunnel.State
-        get() = tunnel?.state ?: Tunnel.State.DOWN
+        get() = tunnel?.getState() ?: Tunnel.State.DOWN
 
-    val stateLiveData: u_2<Tunnel.State>
+    val stateLiveData: MutableLiveData<Tunnel.State>
         get() = stateHolder
 
     fun hasTunnel(): Boolean = tunnel != null
@@ -26,14 +25,14 @@ class TunnelManager(private val wireGuardBe: a_2) {
     fun createTunnel(name: String, config: com.wireguard.config.Config) {
         val sanitizedName = TunnelConfigFactory.sanitizeName(name)
         // Validation runs on the sanitized name, so only the sanitizer's output has to pass.
-        if (TunnelNameValidator.isNameInvalid(sanitizedName))
+        if (Tunnel.isNameInvalid(sanitizedName))
             throw IllegalArgumentException("Invalid tunnel name: $sanitizedName")
         // A call made while a tunnel exists is silently ignored, but an invalid name still throws
         // first.
         if (tunnel == null) { // only one tunnel is kept at a time
             val createdTunnel = WireGuardTunnel(sanitizedName, config, object : StateListener {
                 override fun onStateChanged(newState: Tunnel.State) {
-                    stateHolder.k(newState)
+                    stateHolder.postValue(newState)
                 }
             })
             tunnel = createdTunnel
@@ -43,7 +42,7 @@ class TunnelManager(private val wireGuardBe: a_2) {
     @Throws(Exception::class)
     fun bringDown() {
         // If setState throws, the tunnel reference is kept.
-        if (tunnel?.state == Tunnel.State.UP) {
+        if (tunnel?.getState() == Tunnel.State.UP) {
             wireGuardBe.setState(tunnel, Tunnel.State.DOWN, null)
         }
         tunnel = null
@@ -53,8 +52,8 @@ class TunnelManager(private val wireGuardBe: a_2) {
         tunnel?.let {
             // Runs asynchronously: hasTunnel() stays true until setState returns. If setState
             // throws, the tunnel is never cleared.
-            CoroutineScope(Dispatchers.b()).launch {
-                wireGuardBe.setState(it, Tunnel.State.DOWN, it.config)
+            CoroutineScope(Dispatchers.IO).launch {
+                wireGuardBe.setState(it, Tunnel.State.DOWN, it.getConfig())
                 tunnel = null
             }
         }
@@ -63,10 +62,10 @@ class TunnelManager(private val wireGuardBe: a_2) {
     @Throws(Exception::class)
     fun setTunnelState(state: Tunnel.State) {
         tunnel?.let { tunnel ->
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // Returns before the state changes. Errors thrown inside the launched coroutine
                 // never reach this caller.
-                wireGuardBe.setState(tunnel, state, tunnel.config)
+                wireGuardBe.setState(tunnel, state, tunnel.getConfig())
             }
         }
     }

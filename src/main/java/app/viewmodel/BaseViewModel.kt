@@ -14,12 +14,15 @@ open class BaseViewModel : ViewModel() {
 
     private val exceptionHandler: CoroutineExceptionHandler = PrintingExceptionHandler()
 
+    @JvmField
     val loading = BehaviorSubject.createDefault(false)
+    @JvmField
     val dialogShown = BehaviorSubject.createDefault(false)
     /**
      * Seeded with RxEmpty so a new subscriber gets one refresh emission at once, since
      * BehaviorSubject replays its latest value.
      */
+    @JvmField
     val refreshSignal = BehaviorSubject.createDefault<Any>(RxEmpty.INSTANCE)
 
     fun refresh() {

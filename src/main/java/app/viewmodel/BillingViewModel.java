@@ -22,12 +22,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import network.ApiService;
+import network.VpnRestInterface;
 
-import relay.Relay;
+import io.reactivex.subjects.PublishSubject;
 
-import billing.Product;
-import billing.ProductInfo;
+import product.ProductSpec;
+import product.ProductInfo;
 
 /**
  * Base for store-specific billing. Subclasses supply products and the purchase flow; this class
@@ -35,20 +35,22 @@ import billing.ProductInfo;
  */
 public abstract class BillingViewModel extends ViewModel {
 
-  protected ApiService apiService;
+  protected VpnRestInterface apiService;
   protected String deviceId = "";
+  /** The SKU of the purchase in progress, as the screen asked for it. */
+  protected String skuId;
   /**
    * The purchase date is sent in day.month.year order in the device's default time zone.
    */
   private DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
-  public abstract Relay<PurchaseResult> purchaseResults();
+  public abstract PublishSubject<PurchaseResult> purchaseResults();
 
-  public abstract Relay<ProductInfo> productInfos();
+  public abstract PublishSubject<ProductInfo> productInfos();
 
-  public abstract Product getProduct();
+  public abstract ProductSpec getProduct();
 
-  public abstract void launchPurchaseFlow(String sku, Product product, Activity activity);
+  public abstract void launchPurchaseFlow(String sku, ProductSpec product, Activity activity);
 
   public abstract void postPurchaseResult(PurchaseResult purchaseResult);
 
@@ -115,5 +117,5 @@ public abstract class BillingViewModel extends ViewModel {
 
   public abstract void queryProducts(List<String> skus);
 
-  public abstract Relay<PurchaseResult> purchaseEvents();
+  public abstract PublishSubject<PurchaseResult> purchaseEvents();
 }

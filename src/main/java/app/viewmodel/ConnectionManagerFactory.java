@@ -5,32 +5,32 @@ import android.content.Context;
 import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.ServiceRepository;
 
-import h8.d_2;
+import app.inject.scope.ScopedFactory;
 
-import s9.a_2;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this builds ServiceInfoViewModel instances, and get() makes a new one on every
  * call.
  */
-public final class ConnectionManagerFactory implements d_2<ServiceInfoViewModel> {
-  private final a_2<Context> appContext;
+public final class ConnectionManagerFactory implements ScopedFactory<ServiceInfoViewModel> {
+  private final Provider<Context> appContext;
 
-  private final a_2<DnsConfigRepository> connectionRepository;
+  private final Provider<DnsConfigRepository> connectionRepository;
 
-  private final a_2<ServiceRepository> serviceRepository;
+  private final Provider<ServiceRepository> serviceRepository;
 
-  public ConnectionManagerFactory(a_2<Context> appContext,
-      a_2<DnsConfigRepository> connectionRepository,
-      a_2<ServiceRepository> serviceRepository) {
+  public ConnectionManagerFactory(Provider<Context> appContext,
+      Provider<DnsConfigRepository> connectionRepository,
+      Provider<ServiceRepository> serviceRepository) {
     this.appContext = appContext;
     this.connectionRepository = connectionRepository;
     this.serviceRepository = serviceRepository;
   }
 
-  public static ConnectionManagerFactory create(a_2<Context> appContext,
-      a_2<DnsConfigRepository> connectionRepository,
-      a_2<ServiceRepository> serviceRepository) {
+  public static ConnectionManagerFactory create(Provider<Context> appContext,
+      Provider<DnsConfigRepository> connectionRepository,
+      Provider<ServiceRepository> serviceRepository) {
     return new ConnectionManagerFactory(appContext, connectionRepository, serviceRepository);
   }
 

@@ -2,15 +2,15 @@ package app.viewmodel
 
 import java.net.InetAddress
 
-sealed class ConnectionState {
+sealed class VpnAction {
 
     /**
-     * Carries the split tunnel rules and the dnsLeakServers list needed to connect.
+     * Carries the split tunnel rules and the dnsLeakAddresses list needed to connect.
      */
     data class Connect(
             val splitTunnelConfig: SplitTunnelConfig,
-            val dnsLeakServers: List<InetAddress>
-    ) : ConnectionState()
+            val dnsLeakAddresses: List<InetAddress>
+    ) : VpnAction()
 
-    object Disconnect : ConnectionState()
+    object Disconnect : VpnAction()
 }

@@ -1,14 +1,17 @@
 package app.viewmodel;
 
+import androidx.lifecycle.LiveDataReactiveStreams;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.ServiceRepository;
 
 import com.dalrivex.data.model.local.ServiceDetails;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.util.List;
 
@@ -16,7 +19,7 @@ import java.util.List;
  * The constructor is package-private, so outside code gets instances through
  * ConnectionViewModelFactory.
  */
-public class ConnectionViewModel extends b0_2 {
+public class ConnectionViewModel extends ViewModel {
     private final ServiceRepository serviceRepository;
     private final DnsConfigRepository connectionRepository;
     ConnectionViewModel(ServiceRepository serviceRepository,
@@ -58,14 +61,14 @@ public class ConnectionViewModel extends b0_2 {
     /**
      * Opens no connection. It is built only from clearAsync and deleteAllServicesAsync.
      */
-    public b_2 connect(){
+    public Completable connect(){
         return connectionRepository.clearAsync()
-                .q(serviceRepository.deleteAllServicesAsync())
-                .r(t8.a_2.a());
+                .mergeWith(serviceRepository.deleteAllServicesAsync())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public LiveData<List<ServiceDetails>> getServiceDetails() {
-        return androidx.lifecycle.s_2.a(serviceRepository.observeServices()
-                .w(t8.a_2.a()));
+        return LiveDataReactiveStreams.fromPublisher(serviceRepository.observeServices()
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 }

@@ -3,27 +3,27 @@ package app.viewmodel;
 import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.ServiceRepository;
 
-import h8.d_2;
+import app.inject.scope.ScopedFactory;
 
-import s9.a_2;
+import javax.inject.Provider;
 
 /**
  * get() builds a new ConnectionViewModel on each call. The public newInstance is the way in from
  * outside this package.
  */
-public final class ConnectionViewModelFactory implements d_2<ConnectionViewModel> {
-  private final a_2<ServiceRepository> serviceRepository;
+public final class ConnectionViewModelFactory implements ScopedFactory<ConnectionViewModel> {
+  private final Provider<ServiceRepository> serviceRepository;
 
-  private final a_2<DnsConfigRepository> connectionRepository;
+  private final Provider<DnsConfigRepository> connectionRepository;
 
-  public ConnectionViewModelFactory(a_2<ServiceRepository> serviceRepository,
-      a_2<DnsConfigRepository> connectionRepository) {
+  public ConnectionViewModelFactory(Provider<ServiceRepository> serviceRepository,
+      Provider<DnsConfigRepository> connectionRepository) {
     this.serviceRepository = serviceRepository;
     this.connectionRepository = connectionRepository;
   }
 
-  public static ConnectionViewModelFactory create(a_2<ServiceRepository> serviceRepository,
-      a_2<DnsConfigRepository> connectionRepository) {
+  public static ConnectionViewModelFactory create(Provider<ServiceRepository> serviceRepository,
+      Provider<DnsConfigRepository> connectionRepository) {
     return new ConnectionViewModelFactory(serviceRepository, connectionRepository);
   }
 

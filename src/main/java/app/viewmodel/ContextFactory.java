@@ -2,17 +2,17 @@ package app.viewmodel;
 
 import android.content.Context;
 
-import factory.Factory;
+import app.inject.scope.ScopedFactory;
 
 import app.vpn.config.AppSettings;
 import app.vpn.config.SplitTunnelAppRepository;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces SplitTunnelingViewModel. Each get() builds a new one from the three providers.
  */
-public final class ContextFactory implements Factory<SplitTunnelingViewModel> {
+public final class ContextFactory implements ScopedFactory<SplitTunnelingViewModel> {
   private final Provider<Context> contextProvider;
 
   private final Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider;

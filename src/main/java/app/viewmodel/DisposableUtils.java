@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import u8.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class DisposableUtils {
     /**
      * Null arrays, null entries and already disposed handles are skipped.
      */
-    public static void disposeAll(c_2...disposables){
+    public static void disposeAll(Disposable...disposables){
         if(disposables == null || disposables.length == 0) return;
-        for(c_2 disposable : disposables)
+        for(Disposable disposable : disposables)
             if(disposable != null && !disposable.isDisposed())
                 disposable.dispose();
     }

@@ -1,5 +1,8 @@
 package app.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,7 +18,7 @@ import com.dalrivex.data.model.remote.DnsConfigResponse;
 import com.dalrivex.data.model.remote.VpnConnection;
 import com.dalrivex.exception.InconsistentDataException;
 
-import io.reactivex.c0_2;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,8 +32,8 @@ import app.vpn.config.ServiceRepository;
 
 import network.SmartDnsRestInterface;
 
-import u8.b_2;
-import u8.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Getters and setters go straight to AppSettings or the stored DNS config. Only the parsed server
@@ -49,9 +52,9 @@ public class DnsSettingsViewModel extends BaseViewModel {
         IP_UPDATE_INTERVALS.put(3, new IpUpdateInterval(R.string.ip_update_1_hour, 60*60L*1000L));
         IP_UPDATE_INTERVALS.put(4, new IpUpdateInterval(R.string.ip_update_1_day, 24*60*60L*1000L));
     }
-    public final androidx.lifecycle.u_2<Integer> selectedInterval = new androidx.lifecycle.u_2<>();
-    public final androidx.lifecycle.u_2<Integer> selectedCountry = new androidx.lifecycle.u_2<>();
-    public final androidx.lifecycle.u_2<List<ServiceDetails>> serviceDetailsLive = new androidx.lifecycle.u_2<>();
+    public final MutableLiveData<Integer> selectedInterval = new MutableLiveData<>();
+    public final MutableLiveData<Integer> selectedCountry = new MutableLiveData<>();
+    public final MutableLiveData<List<ServiceDetails>> serviceDetailsLive = new MutableLiveData<>();
     /**
      * Filled only by parseServerMap. The country and server getters below expect it to hold the
      * selected country already.
@@ -63,7 +66,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
     private final AppSettings settings;
     private final Context context;
     private final SmartDnsRestInterface dnsApi;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     DnsSettingsViewModel(DnsConfigRepository connectionRepository,
                                 ServiceRepository serviceRepository,
@@ -91,11 +94,11 @@ public class DnsSettingsViewModel extends BaseViewModel {
         else return details.get(0);
     }
 
-    private c0_2 requestSmartDnsKey(String country, ServiceDetails details) throws Exception {
+    private SingleSource<NetflixResponse> requestSmartDnsKey(String country, ServiceDetails details) throws Exception {
         return dnsApi.getRegionSwitch(details.getSmartDnsKey(), country);
     }
 
-    private void onRegionUpdateStarted(c_2 disposable) throws Exception {
+    private void onRegionUpdateStarted(Disposable disposable) throws Exception {
         loading.onNext(true);
     }
 
@@ -114,7 +117,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
             DnsConfigResponse config = connectionRepository.getDnsConfig();
             config.getNetflixZone().setDefaultZoneCode(response.getNetflixZone());
             connectionRepository.saveDnsConfig(config);
-            selectedInterval.k(index);
+            selectedInterval.postValue(index);
         }
     }
 
@@ -136,9 +139,9 @@ public class DnsSettingsViewModel extends BaseViewModel {
     }
 
     public void loadServiceDetails() {
-        disposables.c(serviceRepository.observeServices()
-                .w(t8.a_2.a())
-                .F(serviceDetailsLive::m));
+        disposables.add(serviceRepository.observeServices()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(serviceDetailsLive::setValue));
     }
 
     /**
@@ -219,8 +222,8 @@ public class DnsSettingsViewModel extends BaseViewModel {
      * entry is default.
      */
     public boolean hasUsername(){
-        if(serviceDetailsLive.e() == null) return false;
-        for(ServiceDetails d : serviceDetailsLive.e())
+        if(serviceDetailsLive.getValue() == null) return false;
+        for(ServiceDetails d : serviceDetailsLive.getValue())
             if(d.isDefault())
                 return !TextUtils.isEmpty(d.getUsername());
 
@@ -228,7 +231,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
     }
 
     public void refreshIntervalIndex(){
-        selectedInterval.m(getIpUpdateIntervalIndex());
+        selectedInterval.setValue(getIpUpdateIntervalIndex());
     }
 
     // Input is a comma separated list of "country:server" pairs
@@ -300,9 +303,9 @@ public class DnsSettingsViewModel extends BaseViewModel {
     }
 
     @Override
-    protected void f() {
-        disposables.d();
-        super.f();
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     /**
@@ -346,18 +349,18 @@ public class DnsSettingsViewModel extends BaseViewModel {
      */
     public void selectDnsRegion(int index){
         settings.setSelectedServerCode(getDnsAt(index).getCountry());
-        selectedCountry.m(index);
+        selectedCountry.setValue(index);
     }
 
     public void requestDnsRegionUpdate(int regionIndex)  {
         // Zone codes are sent uppercased, so "us" becomes "US".
         String country = getZoneAt(regionIndex).getCode().toUpperCase();
-        disposables.c(serviceRepository.getServices()
-                .p(DnsSettingsViewModel::requireFirstServiceDetails)
-                .m(details -> requestSmartDnsKey(country, details))
-                .j(this::onRegionUpdateStarted)
-                .g(this::onRegionUpdateFinished)
-                .u(response -> onRegionUpdated(regionIndex, response), this::onRegionUpdateFailed));
+        disposables.add(serviceRepository.getServices()
+                .map(DnsSettingsViewModel::requireFirstServiceDetails)
+                .flatMap(details -> requestSmartDnsKey(country, details))
+                .doOnSubscribe(this::onRegionUpdateStarted)
+                .doFinally(this::onRegionUpdateFinished)
+                .subscribe(response -> onRegionUpdated(regionIndex, response), this::onRegionUpdateFailed));
     }
 
     public void setIpUpdateInterval(int interval){

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.content.Context;
 
-import h8.d_2;
+import app.inject.scope.ScopedFactory;
 
 import app.vpn.config.AppSettings;
 import app.vpn.config.DnsConfigHelper;
@@ -11,29 +11,29 @@ import app.vpn.config.ServiceRepository;
 
 import network.SmartDnsRestInterface;
 
-import s9.a_2;
+import javax.inject.Provider;
 
 /**
  * get() builds a new DnsSettingsViewModel on each call. That constructor begins observing services
  * right away, so every call starts its own subscription.
  */
-public final class DnsSettingsViewModelFactory implements d_2<DnsSettingsViewModel> {
-  private final a_2<DnsConfigRepository> connectionRepository;
+public final class DnsSettingsViewModelFactory implements ScopedFactory<DnsSettingsViewModel> {
+  private final Provider<DnsConfigRepository> connectionRepository;
 
-  private final a_2<ServiceRepository> serviceRepository;
+  private final Provider<ServiceRepository> serviceRepository;
 
-  private final a_2<AppSettings> settings;
+  private final Provider<AppSettings> settings;
 
-  private final a_2<DnsConfigHelper> dnsCalculator;
+  private final Provider<DnsConfigHelper> dnsCalculator;
 
-  private final a_2<Context> context;
+  private final Provider<Context> context;
 
-  private final a_2<SmartDnsRestInterface> dnsApi;
+  private final Provider<SmartDnsRestInterface> dnsApi;
 
-  public DnsSettingsViewModelFactory(a_2<DnsConfigRepository> connectionRepository,
-      a_2<ServiceRepository> serviceRepository, a_2<AppSettings> settings,
-      a_2<DnsConfigHelper> dnsCalculator, a_2<Context> context,
-      a_2<SmartDnsRestInterface> dnsApi) {
+  public DnsSettingsViewModelFactory(Provider<DnsConfigRepository> connectionRepository,
+      Provider<ServiceRepository> serviceRepository, Provider<AppSettings> settings,
+      Provider<DnsConfigHelper> dnsCalculator, Provider<Context> context,
+      Provider<SmartDnsRestInterface> dnsApi) {
     this.connectionRepository = connectionRepository;
     this.serviceRepository = serviceRepository;
     this.settings = settings;
@@ -43,10 +43,10 @@ public final class DnsSettingsViewModelFactory implements d_2<DnsSettingsViewMod
   }
 
   public static DnsSettingsViewModelFactory create(
-      a_2<DnsConfigRepository> connectionRepository,
-      a_2<ServiceRepository> serviceRepository, a_2<AppSettings> settings,
-      a_2<DnsConfigHelper> dnsCalculator, a_2<Context> context,
-      a_2<SmartDnsRestInterface> dnsApi) {
+      Provider<DnsConfigRepository> connectionRepository,
+      Provider<ServiceRepository> serviceRepository, Provider<AppSettings> settings,
+      Provider<DnsConfigHelper> dnsCalculator, Provider<Context> context,
+      Provider<SmartDnsRestInterface> dnsApi) {
     return new DnsSettingsViewModelFactory(connectionRepository, serviceRepository, settings, dnsCalculator, context, dnsApi);
   }
 

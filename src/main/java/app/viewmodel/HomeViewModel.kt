@@ -3,12 +3,12 @@ package app.viewmodel
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.tunnel.TunnelConfigFactory
 import app.tunnel.TunnelManager
 import app.util.DeviceUtils
-import app.util.DisposableUtil
+import app.viewmodel.DisposableUtils
 import app.util.InstalledAppsProvider
 import app.util.RxEmpty
 import app.util.ServerLatencyChecker
@@ -32,15 +32,15 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.p_2
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.y_2
+import io.reactivex.Single
 import java.io.IOException
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import kotlinx.coroutines.runBlocking
-import r9.b_2
+import io.reactivex.subjects.PublishSubject
 
 class HomeViewModel(
     private val context: Context,
@@ -60,15 +60,19 @@ class HomeViewModel(
     private var dnsEnableSubscription: Disposable? = null
     private var timerSubscription: Disposable? = null
 
-    val vpnState: u_2<ConnectionState> = u_2()
+    @JvmField
+    val vpnState: MutableLiveData<ConnectionState> = MutableLiveData()
+    @JvmField
     val dnsServiceStatus:
-            u_2<SmartDnsService.ServiceStatus> =
-        u_2()
+            MutableLiveData<SmartDnsService.ServiceStatus> =
+        MutableLiveData()
 
-    val toggleSubject: b_2<RxEmpty> = b_2.e()
-    val vpnActionSubject: b_2<VpnAction> = b_2.e()
-    val dnsActionSubject: b_2<DnsAction> = b_2.e()
-    val dnsPrepareSubject: b_2<DnsPrepareAction> = b_2.e()
+    val toggleSubject: PublishSubject<RxEmpty> = PublishSubject.create()
+    val vpnActionSubject: PublishSubject<VpnAction> = PublishSubject.create()
+    @JvmField
+    val dnsActionSubject: PublishSubject<DnsAction> = PublishSubject.create()
+    @JvmField
+    val dnsPrepareSubject: PublishSubject<DnsPrepareAction> = PublishSubject.create()
     val dnsLoadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     val tunnelState: LiveData<Tunnel.State> = tunnelManager.stateLiveData
 
@@ -82,7 +86,7 @@ class HomeViewModel(
         ConnectionState.CONNECTING
     )
 
-    val dnsPromptSubject: b_2<RxEmpty> = b_2.e()
+    val dnsPromptSubject: PublishSubject<RxEmpty> = PublishSubject.create()
     private val disposables = CompositeDisposable()
 
     companion object {
@@ -115,33 +119,33 @@ class HomeViewModel(
         stopDnsService()
         vpnActionSubject.onNext(VpnAction.Disconnect)
         return sessionRepository.clearAsync()
-            .q(servicesRepository.deleteAllServicesAsync())
-            .r(AndroidSchedulers.mainThread())
-            .g { dialogShown.onNext(true) }
+            .mergeWith(servicesRepository.deleteAllServicesAsync())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { dialogShown.onNext(true) }
     }
 
     /**
      * An empty service list means the session is unusable. It is cleared, and the stream fails
      * with InconsistentDataException.
      */
-    fun observeServiceDetails(): y_2<ServiceDetails> {
+    fun observeServiceDetails(): Single<ServiceDetails> {
         return servicesRepository.getServices()
-            .p { t: List<ServiceDetails> ->
+            .map { t: List<ServiceDetails> ->
                 if (t.isEmpty()) {
-                    clearSessionData().v()
+                    clearSessionData().subscribe()
                     throw InconsistentDataException("Service Details is in an inconsistent state")
                 } else {
                     t.first()
                 }
             }
-            .q(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun connectWireGuard() {
         startWireGuardTunnel()
         // CONNECTED is set only if a tunnel was actually created. A failure inside
         // startWireGuardTunnel leaves the state unchanged.
-        if (tunnelManager.hasTunnel()) vpnState.k(ConnectionState.CONNECTED)
+        if (tunnelManager.hasTunnel()) vpnState.postValue(ConnectionState.CONNECTED)
     }
 
     private fun startWireGuardTunnel() {
@@ -151,11 +155,11 @@ class HomeViewModel(
                 refreshSignal.onNext(context.getString(R.string.vpn_err_no_server_config))
                 // The error is shown first. The session is cleared 2 seconds later, and the work
                 // is held in disposables so onCleared can cancel it.
-                disposables.c(
-                    Completable.A(2, TimeUnit.SECONDS)
-                        .r(AndroidSchedulers.mainThread())
-                        .c(clearSessionData())
-                        .v()
+                disposables.add(
+                    Completable.timer(2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .andThen(clearSessionData())
+                        .subscribe()
                 )
                 return
             }
@@ -177,10 +181,10 @@ class HomeViewModel(
                 val dnsLeakIps = resolveDnsLeakAddresses(server)
 
                 val builtConfig = TunnelConfigFactory.buildConfig(
-                    baseConfig = config,
-                    server = server,
+                    remoteWgConfig = config,
+                    vpnServer = server,
                     splitTunnelConfig = splitConfig,
-                    dnsLeakAddresses = dnsLeakIps
+                    dnsServers = dnsLeakIps
                 )
                 tunnelManager.createTunnel(server.name, builtConfig)
             }
@@ -193,8 +197,8 @@ class HomeViewModel(
 
     fun saveConnectionEndpoint() {
         val profile = buildOpenVpnProfile() ?: return
-        val remotePort = profile.t0
-        val protocol = if (profile.u0) "UDP" else "TCP"
+        val remotePort = profile.mServerPort
+        val protocol = if (profile.mUseUdp) "UDP" else "TCP"
         // For example, a UDP profile on port 1194 is stored as "UDP:1194". buildOpenVpnProfile and
         // getOpenVpnServer read this value back.
         val endpoint = String.format("%1\$s:%2\$s", protocol, remotePort)
@@ -219,19 +223,19 @@ class HomeViewModel(
                 .setAction(SmartDnsService.ACTION_STATUS)
             context.startService(statusIntent)
         } else {
-            dnsServiceStatus.m(SmartDnsService.ServiceStatus.STOPPED)
+            dnsServiceStatus.setValue(SmartDnsService.ServiceStatus.STOPPED)
         }
     }
 
     fun toggleDnsService() {
         // When no status is known yet, CONNECT is sent here. The when below then hits the null
         // case and sends nothing more.
-        if (dnsServiceStatus.e() == null) {
+        if (dnsServiceStatus.value == null) {
             markDnsEnabling()
             dnsActionSubject.onNext(DnsAction.CONNECT)
         }
 
-        when (dnsServiceStatus.e()) {
+        when (dnsServiceStatus.value) {
             SmartDnsService.ServiceStatus.RUNNING,
             SmartDnsService.ServiceStatus.STARTING,
             SmartDnsService.ServiceStatus.STARTED -> {
@@ -263,9 +267,9 @@ class HomeViewModel(
     }
 
     override fun onCleared() {
-        DisposableUtil.disposeIfActive(dnsEnableSubscription)
-        DisposableUtil.disposeIfActive(timerSubscription)
-        disposables.d()
+        DisposableUtils.disposeAll(dnsEnableSubscription)
+        DisposableUtils.disposeAll(timerSubscription)
+        disposables.clear()
         super.onCleared()
     }
 
@@ -275,13 +279,13 @@ class HomeViewModel(
 
     fun promptDnsIfNeeded() {
         if (isDnsPromptDue()) {
-            dnsPromptSubject.onNext(RxEmpty)
+            dnsPromptSubject.onNext(RxEmpty.INSTANCE)
         }
     }
 
-    fun requestVpnConnect() = safeLaunch(viewModelScope) {
+    fun requestVpnConnect() = viewModelScope.safeLaunch {
         markDnsEnabling()
-        vpnState.k(ConnectionState.CONNECTING)
+        vpnState.postValue(ConnectionState.CONNECTING)
         vpnActionSubject.onNext(
             VpnAction.Connect(
                 splitTunnelConfig = getSplitTunnelConfig(),
@@ -294,7 +298,7 @@ class HomeViewModel(
     }
 
     fun requestVpnDisconnect() {
-        if (vpnState.e() == ConnectionState.DISCONNECTED) { } else {
+        if (vpnState.value == ConnectionState.DISCONNECTED) { } else {
             // Marks the drop as user-requested so the NOPROCESS handling does not reconnect.
             reconnectPending = true
             disconnectRequested = true
@@ -302,10 +306,10 @@ class HomeViewModel(
         }
     }
 
-    fun emitVpnToggle() = toggleSubject.onNext(RxEmpty)
+    fun emitVpnToggle() = toggleSubject.onNext(RxEmpty.INSTANCE)
 
-    fun requestVpnStateToggle() = safeLaunch(viewModelScope) {
-        if (vpnState.e() == ConnectionState.DISCONNECTED) { requestVpnConnect() } else {
+    fun requestVpnStateToggle() = viewModelScope.safeLaunch {
+        if (vpnState.value == ConnectionState.DISCONNECTED) { requestVpnConnect() } else {
             disconnectRequested = true
             vpnActionSubject.onNext(VpnAction.Disconnect)
         }
@@ -319,7 +323,7 @@ class HomeViewModel(
         // Both failure paths disconnect, bring the tunnel down and show a network error. Only the
         // general path logs the stack trace.
         try {
-            tunnelManager.changeTunnelState(Tunnel.State.UP)
+            tunnelManager.setTunnelState(Tunnel.State.UP)
         } catch (e: java.lang.IllegalArgumentException) {
             vpnActionSubject.onNext(VpnAction.Disconnect)
             tunnelManager.bringDown()
@@ -335,7 +339,7 @@ class HomeViewModel(
     fun bringTunnelDown() {
         try {
             tunnelManager.disconnectAndDelete()
-            vpnState.k(ConnectionState.DISCONNECTED)
+            vpnState.postValue(ConnectionState.DISCONNECTED)
         } catch (e: Exception) {
             tunnelManager.bringDown()
             refreshSignal.onNext(context.getString(R.string.err_generic_network))
@@ -369,6 +373,7 @@ class HomeViewModel(
             SmartDnsService.ServiceStatus.STOPPED,
             SmartDnsService.ServiceStatus.FAILED,
             SmartDnsService.ServiceStatus.STOPPING,
+                SmartDnsService.ServiceStatus.IP_VALIDATION_FAILED_ASK_SUPPORT,
             SmartDnsService.ServiceStatus.IP_VALIDATION_FAILED -> {
                 clearDnsEnabling()
                 if (DeviceUtils.isServiceRunning(SmartDnsService::class.java, context)) {
@@ -409,10 +414,10 @@ class HomeViewModel(
             }
         }
 
-        dnsServiceStatus.k(serviceStatus)
+        dnsServiceStatus.postValue(serviceStatus)
     }
 
-    fun updateVpnConnectionState(state: String?) = safeLaunch(viewModelScope) {
+    fun updateVpnConnectionState(state: String?) = viewModelScope.safeLaunch {
         if (state == null) return@safeLaunch
         // These strings are OpenVPN state names. Any state not listed leaves the UI state
         // unchanged.
@@ -523,8 +528,8 @@ class HomeViewModel(
 
         try {
             val cp = ConfigParser()
-            val profile = cp.d()
-            profile.s0 = server.address
+            val profile = cp.convertProfile()
+            profile.mServerName = server.address
             val sockets = server.sockets
             val currentEndpoint = server.currentSockets
             val socketsArray = sockets.split(",")
@@ -538,16 +543,16 @@ class HomeViewModel(
                     server.currentSockets = socketsArray[0]
                     socketsArray[0].split(":")
                 }
-                profile.t0 = serverInfo[1]
-                profile.u0 = serverInfo[0].lowercase().contains("udp")
+                profile.mServerPort = serverInfo[1]
+                profile.mUseUdp = serverInfo[0].lowercase().contains("udp")
             }
 
             spAccessor.curports?.let {
                 if (!it.isNullOrEmpty()) {
                     val serverInfo = it.split(":")
                     server.currentSockets = it
-                    profile.t0 = serverInfo[1]
-                    profile.u0 = serverInfo[0].lowercase().contains("udp")
+                    profile.mServerPort = serverInfo[1]
+                    profile.mUseUdp = serverInfo[0].lowercase().contains("udp")
                 }
             }
             vpnProfile = profile
@@ -616,21 +621,21 @@ class HomeViewModel(
      * flag is true while measuring and false once it ends.
      */
     private fun enableDns() {
-        DisposableUtil.disposeIfActive(dnsEnableSubscription)
-        dnsEnableSubscription = Completable.o(
+        DisposableUtils.disposeAll(dnsEnableSubscription)
+        dnsEnableSubscription = Completable.fromObservable(
             ServerLatencyChecker.measureDnsList(sessionRepository.dnsConfig!!.dnsList)
         )
-            .k {
+            .doOnSubscribe {
                 dnsLoadingSubject.onNext(true)
             }
-            .r(AndroidSchedulers.mainThread())
-            .g { dnsLoadingSubject.onNext(false) }
-            .d(
-                p_2.fromIterable(sessionRepository.dnsConfig!!.dnsList)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { dnsLoadingSubject.onNext(false) }
+            .andThen(
+                Observable.fromIterable(sessionRepository.dnsConfig!!.dnsList)
                     .reduce { acc: Dns, dns: Dns ->
                         if (acc.serverLatency > dns.serverLatency) dns else acc
                     }
-                    .B()
+                    .toSingle()
             )
             .subscribe(
                 { success: Dns ->
@@ -645,10 +650,10 @@ class HomeViewModel(
                     DeviceUtils.reportException(
                         Exception("Trying to enable DNS without a valid DNS config")
                     )
-                    disposables.c(
-                        Completable.A(2, TimeUnit.SECONDS)
-                            .c(clearSessionData())
-                            .v()
+                    disposables.add(
+                        Completable.timer(2, TimeUnit.SECONDS)
+                            .andThen(clearSessionData())
+                            .subscribe()
                     )
                 }
             )
@@ -713,17 +718,17 @@ class HomeViewModel(
         if (state == ConnectionState.DISCONNECTED
             && tunnelManager.tunnelState == Tunnel.State.DOWN
         ) {
-            vpnState.k(ConnectionState.DISCONNECTED)
+            vpnState.postValue(ConnectionState.DISCONNECTED)
             spAccessor.isVpnWgActive = false
         } else if (state == ConnectionState.CONNECTED
             || tunnelManager.tunnelState == Tunnel.State.UP
         ) {
-            vpnState.k(ConnectionState.CONNECTED)
+            vpnState.postValue(ConnectionState.CONNECTED)
             if (spAccessor.vpnConnectionType == VpnConnection.Type.WIREGUARD.name) {
                 spAccessor.isVpnWgActive = true
             }
         } else if (state == ConnectionState.CONNECTING) {
-            vpnState.k(ConnectionState.CONNECTING)
+            vpnState.postValue(ConnectionState.CONNECTING)
         }
     }
 
@@ -731,8 +736,8 @@ class HomeViewModel(
      * Restarting the 800 ms timer drops any pending one, so quick repeated calls toggle only once.
      */
     fun scheduleDnsRefresh() {
-        DisposableUtil.disposeIfActive(timerSubscription)
-        timerSubscription = p_2.timer(800, TimeUnit.MILLISECONDS)
+        DisposableUtils.disposeAll(timerSubscription)
+        timerSubscription = Observable.timer(800, TimeUnit.MILLISECONDS)
             .subscribe { requestVpnStateToggle() }
     }
 

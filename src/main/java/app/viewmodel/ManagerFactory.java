@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.content.Context;
 
-import factory.Factory;
+import app.inject.scope.ScopedFactory;
 
 import app.tunnel.TunnelManager;
 
@@ -11,12 +11,12 @@ import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.ServiceRepository;
 import app.vpn.config.SplitTunnelAppRepository;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces HomeViewModel. Each get() builds a fresh instance from all six providers.
  */
-public final class ManagerFactory implements Factory<HomeViewModel> {
+public final class ManagerFactory implements ScopedFactory<HomeViewModel> {
   private final Provider<Context> contextProvider;
 
   private final Provider<DnsConfigRepository> dnsConfigRepositoryProvider;

@@ -1,5 +1,8 @@
 package app.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
@@ -10,9 +13,7 @@ import com.dalrivex.data.model.remote.VpnServer;
 import com.dalrivex.data.model.vpn.Country;
 import com.dalrivex.ui.activity.VpnServerListActivity;
 
-import io.reactivex.p_2;
-
-import j$.util.Collection$_EL;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +24,7 @@ import app.util.ServerLatencyChecker;
 import app.vpn.config.AppSettings;
 import app.vpn.config.DnsConfigRepository;
 
-import u8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps one load at a time in loadDisposable. Every load method ends the previous load first, so
@@ -34,11 +35,11 @@ public class ServerListViewModel extends BaseViewModel {
      * Logs under the server list activity's name.
      */
     private final static String TAG = VpnServerListActivity.class.getSimpleName();
-    private final androidx.lifecycle.u_2<List<VpnServer>> servers = new androidx.lifecycle.u_2<>();
-    private final androidx.lifecycle.u_2<SortMode> sortMode = new androidx.lifecycle.u_2<>();
+    private final MutableLiveData<List<VpnServer>> servers = new MutableLiveData<>();
+    private final MutableLiveData<SortMode> sortMode = new MutableLiveData<>();
     private final AppSettings settings;
     private final DnsConfigRepository connectionRepository;
-    private c_2 loadDisposable;
+    private Disposable loadDisposable;
     private List<Country> countries;
 
     ServerListViewModel(AppSettings settings,
@@ -105,11 +106,11 @@ public class ServerListViewModel extends BaseViewModel {
     }
 
     private void publishDefaultServers(List<VpnServer> servers) throws Exception {
-        sortMode.m(SortMode.DEFAULT);
-        this.servers.m(servers);
+        sortMode.setValue(SortMode.DEFAULT);
+        this.servers.setValue(servers);
     }
 
-    private void onLoadingStarted(c_2 disposable) throws Exception {
+    private void onLoadingStarted(Disposable disposable) throws Exception {
         loading.onNext(true);
     }
 
@@ -127,8 +128,8 @@ public class ServerListViewModel extends BaseViewModel {
      */
     private void publishLatencyServers(List<VpnServer> servers) throws Exception {
         loading.onNext(false);
-        sortMode.m(SortMode.LATENCY);
-        this.servers.m(markFavourites(servers));
+        sortMode.setValue(SortMode.LATENCY);
+        this.servers.setValue(markFavourites(servers));
     }
 
     private static  boolean isFavouriteServer(ArrayList<String> favourites, VpnServer server) throws Exception {
@@ -143,8 +144,8 @@ public class ServerListViewModel extends BaseViewModel {
     }
 
     private void publishFavouriteServers(List<VpnServer> servers) throws Exception {
-        sortMode.m(SortMode.DEFAULT);
-        this.servers.m(sortByCountryOrder(servers));
+        sortMode.setValue(SortMode.DEFAULT);
+        this.servers.setValue(sortByCountryOrder(servers));
     }
 
     private VpnServer prepareP2PServer(VpnServer server) throws Exception {
@@ -155,8 +156,8 @@ public class ServerListViewModel extends BaseViewModel {
     }
 
     private void publishP2PServers(List<VpnServer> servers) throws Exception {
-        sortMode.m(SortMode.DEFAULT);
-        this.servers.m(sortByCountryOrder(markFavourites(servers)));
+        sortMode.setValue(SortMode.DEFAULT);
+        this.servers.setValue(sortByCountryOrder(markFavourites(servers)));
     }
 
     /**
@@ -205,7 +206,7 @@ public class ServerListViewModel extends BaseViewModel {
 
     private Country findCountryByCode(List<Country> countries, String countryCode)
     {
-        return Collection$_EL.stream(countries).filter(country -> matchesCountryCode(countryCode,country)).findFirst().orElse(null);
+        return countries.stream().filter(country -> matchesCountryCode(countryCode,country)).findFirst().orElse(null);
     }
 
     /**
@@ -223,12 +224,12 @@ public class ServerListViewModel extends BaseViewModel {
 
     public void loadDefaultServers(){
         DisposableUtils.disposeAll(loadDisposable);
-        loadDisposable = p_2.fromIterable(loadServers())
+        loadDisposable = Observable.fromIterable(loadServers())
                 .map(this::prepareServer)
                 .sorted(VpnServer.ServerComparator.ORDER)
                 .toList()
-                .p(this::applyFavourites)
-                .u(this::publishDefaultServers, Throwable::printStackTrace);
+                .map(this::applyFavourites)
+                .subscribe(this::publishDefaultServers, Throwable::printStackTrace);
     }
 
     public void measureLatency(){
@@ -238,9 +239,9 @@ public class ServerListViewModel extends BaseViewModel {
                 .doOnNext(ServerListViewModel::logLatency)
                 .sorted(VpnServer.ServerComparator.ORDER)
                 .toSortedList(VpnServer.ServerComparator.LATENCY)
-                .q(t8.a_2.a())
-                .h(this::onLoadingFinished)
-                .t(this::publishLatencyServers);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::onLoadingFinished)
+                .subscribe(this::publishLatencyServers);
     }
 
     public void loadFavourites(){
@@ -249,22 +250,22 @@ public class ServerListViewModel extends BaseViewModel {
         String[] favourites = settings.getFavServers().split(",");
         ArrayList<String> services = new ArrayList<>();
         Collections.addAll(services, favourites);
-        loadDisposable = p_2.fromIterable(loadServers())
+        loadDisposable = Observable.fromIterable(loadServers())
                 .filter(server -> isFavouriteServer(services, server))
                 .map(this::prepareFilteredServer)
                 .sorted(VpnServer.ServerComparator.ORDER)
                 .toList()
-                .u(this::publishFavouriteServers, Throwable::printStackTrace);
+                .subscribe(this::publishFavouriteServers, Throwable::printStackTrace);
     }
 
     public void loadP2PServers(){
         DisposableUtils.disposeAll(loadDisposable);
-        loadDisposable = p_2.fromIterable(loadServers())
+        loadDisposable = Observable.fromIterable(loadServers())
                 .filter(VpnServer::isP2PConnection)
                 .map(this::prepareP2PServer)
                 .sorted(VpnServer.ServerComparator.ORDER)
                 .toList()
-                .u(this::publishP2PServers, Throwable::printStackTrace);
+                .subscribe(this::publishP2PServers, Throwable::printStackTrace);
 
     }
 
@@ -313,9 +314,9 @@ public class ServerListViewModel extends BaseViewModel {
     public LiveData<SortMode> getState() { return sortMode; }
 
     @Override
-    protected void f() {
+    protected void onCleared() {
         DisposableUtils.disposeAll(loadDisposable);
-        super.f();
+        super.onCleared();
     }
 
     public enum SortMode {

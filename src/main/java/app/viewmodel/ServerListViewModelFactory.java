@@ -1,29 +1,29 @@
 package app.viewmodel;
 
-import h8.d_2;
+import app.inject.scope.ScopedFactory;
 
 import app.vpn.config.AppSettings;
 import app.vpn.config.DnsConfigRepository;
 
-import s9.a_2;
+import javax.inject.Provider;
 
 /**
  * get() builds a new ServerListViewModel on each call. Its constructor loads the country order and
  * the default servers from the stored VPN config.
  */
-public final class ServerListViewModelFactory implements d_2<ServerListViewModel> {
-  private final a_2<AppSettings> settings;
+public final class ServerListViewModelFactory implements ScopedFactory<ServerListViewModel> {
+  private final Provider<AppSettings> settings;
 
-  private final a_2<DnsConfigRepository> connectionRepository;
+  private final Provider<DnsConfigRepository> connectionRepository;
 
-  public ServerListViewModelFactory(a_2<AppSettings> settings,
-      a_2<DnsConfigRepository> connectionRepository) {
+  public ServerListViewModelFactory(Provider<AppSettings> settings,
+      Provider<DnsConfigRepository> connectionRepository) {
     this.settings = settings;
     this.connectionRepository = connectionRepository;
   }
 
-  public static ServerListViewModelFactory create(a_2<AppSettings> settings,
-      a_2<DnsConfigRepository> connectionRepository) {
+  public static ServerListViewModelFactory create(Provider<AppSettings> settings,
+      Provider<DnsConfigRepository> connectionRepository) {
     return new ServerListViewModelFactory(settings, connectionRepository);
   }
 

@@ -21,10 +21,10 @@ import app.vpn.config.ServiceRepository;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 
-import schedulers.RxSchedulers;
+import app.util.RxSchedulers;
 
-import disposables.DisposableBag;
-import disposables.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Exposes the stored service list and saves VPN and Smart DNS config for the default service into
@@ -34,7 +34,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
 
   public final MutableLiveData<List<ServiceDetails>> serviceDetails = new MutableLiveData<>();
 
-  private final DisposableBag disposables = new DisposableBag();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private final ServiceRepository serviceRepository;
   private final DnsConfigRepository dnsConfigRepository;
   private final Context context;
@@ -52,7 +52,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
     observeServices();
   }
 
-  private void onDnsLoadStarted(Subscription sub) throws Exception {
+  private void onDnsLoadStarted(Disposable sub) throws Exception {
     loading.onNext(true);
   }
 
@@ -65,7 +65,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
    * than the previous one.
    */
   private void clearAndSaveDnsConfig(DnsConfigResponse serviceDetails) throws Exception {
-    dnsConfigRepository.deleteDnsConfig();
+    dnsConfigRepository.clearDnsConfig();
     dnsConfigRepository.saveDnsConfig(serviceDetails);
   }
 
@@ -73,7 +73,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
     return Completable.fromAction(() -> clearAndSaveDnsConfig(serviceDetails));
   }
 
-  private void onVpnLoadStarted(Subscription sub) throws Exception {
+  private void onVpnLoadStarted(Disposable sub) throws Exception {
     loading.onNext(true);
   }
 
@@ -86,7 +86,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
    * is already deleted and the new one is never saved.
    */
   private void clearAndSaveVpnConfig(VpnConfigResponse serviceDetails) throws Exception {
-    dnsConfigRepository.deleteVpnConfig();
+    dnsConfigRepository.clearVpnConfig();
 
     saveCountryFlags(serviceDetails.getPackage().getCountryFlags());
 
@@ -99,7 +99,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
   }
 
   private void clearAndSaveDnsConfigBoth(DnsConfigResponse serviceDetails) throws Exception {
-    dnsConfigRepository.deleteDnsConfig();
+    dnsConfigRepository.clearDnsConfig();
     dnsConfigRepository.saveDnsConfig(serviceDetails);
   }
 
@@ -108,7 +108,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
     return Completable.fromAction(() -> clearAndSaveDnsConfigBoth(serviceDetails));
   }
 
-  private void onBothLoadStarted(Subscription sub) throws Exception {
+  private void onBothLoadStarted(Disposable sub) throws Exception {
     loading.onNext(true);
   }
 
@@ -117,7 +117,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
   }
 
   private void clearAndSaveVpnConfigBoth(VpnConfigResponse serviceDetails) throws Exception {
-    dnsConfigRepository.deleteVpnConfig();
+    dnsConfigRepository.clearVpnConfig();
 
     saveCountryFlags(serviceDetails.getPackage().getCountryFlags());
 
@@ -131,18 +131,18 @@ public class ServiceConfigViewModel extends BaseViewModel {
 
   private Completable loadDnsOnly(ServiceDetails defaultService) {
     return serviceRepository.fetchDnsConfig(defaultService)
-        .j(sub -> onDnsLoadStarted(sub))
-        .g(() -> onDnsLoadFinished())
-        .n(serviceDetails -> saveDnsConfigCompletable(serviceDetails))
-        .r(RxSchedulers.io());
+        .doOnSubscribe(sub -> onDnsLoadStarted(sub))
+        .doFinally(() -> onDnsLoadFinished())
+        .flatMapCompletable(serviceDetails -> saveDnsConfigCompletable(serviceDetails))
+        .observeOn(RxSchedulers.io());
   }
 
   private Completable loadVpnOnly(ServiceDetails defaultService) {
     return serviceRepository.fetchVpnConfig(defaultService)
-        .j(sub -> onVpnLoadStarted(sub))
-        .g(() -> onVpnLoadFinished())
-        .n(serviceDetails -> saveVpnConfigCompletable(serviceDetails))
-        .r(RxSchedulers.io());
+        .doOnSubscribe(sub -> onVpnLoadStarted(sub))
+        .doFinally(() -> onVpnLoadFinished())
+        .flatMapCompletable(serviceDetails -> saveVpnConfigCompletable(serviceDetails))
+        .observeOn(RxSchedulers.io());
   }
 
   /**
@@ -151,20 +151,20 @@ public class ServiceConfigViewModel extends BaseViewModel {
    */
   private Completable loadBoth(ServiceDetails defaultService) {
     return serviceRepository.fetchVpnConfig(defaultService)
-        .n(serviceDetails -> saveVpnConfigBothCompletable(serviceDetails))
-        .q(serviceRepository.fetchDnsConfig(defaultService)
-            .n(serviceDetails -> saveDnsConfigBothCompletable(serviceDetails)))
-        .k(sub -> onBothLoadStarted(sub))
-        .g(() -> onBothLoadFinished())
-        .r(RxSchedulers.io());
+        .flatMapCompletable(serviceDetails -> saveVpnConfigBothCompletable(serviceDetails))
+        .mergeWith(serviceRepository.fetchDnsConfig(defaultService)
+            .flatMapCompletable(serviceDetails -> saveDnsConfigBothCompletable(serviceDetails)))
+        .doOnSubscribe(sub -> onBothLoadStarted(sub))
+        .doFinally(() -> onBothLoadFinished())
+        .observeOn(RxSchedulers.io());
   }
 
   private void observeServices() {
     disposables.add(serviceRepository
-        .getServices()
-        .w(RxSchedulers.io())
-        .G(
-            serviceDetails::m,
+        .observeServices()
+        .observeOn(RxSchedulers.mainThread())
+        .subscribe(
+            serviceDetails::setValue,
             Throwable::printStackTrace
         ));
   }
@@ -235,14 +235,14 @@ public class ServiceConfigViewModel extends BaseViewModel {
       appSettings.clearSelectedServerName();
       appSettings.clearSelectedServerCode();
     }
-    return serviceRepository.selectService((serviceDetails))
-        .r(RxSchedulers.io());
+    return serviceRepository.insertServiceAsync((serviceDetails))
+        .observeOn(RxSchedulers.io());
   }
 
   public Completable clearAll() {
-    return dnsConfigRepository.clear()
-        .c(serviceRepository.deleteAll())
-        .r(RxSchedulers.io());
+    return dnsConfigRepository.clearAsync()
+        .andThen(serviceRepository.deleteAllServicesAsync())
+        .observeOn(RxSchedulers.io());
   }
 
   @Override
@@ -253,7 +253,7 @@ public class ServiceConfigViewModel extends BaseViewModel {
   }
 
   public Completable clearDnsConfig() {
-    return dnsConfigRepository.clear()
-        .r(RxSchedulers.io());
+    return dnsConfigRepository.clearAsync()
+        .observeOn(RxSchedulers.io());
   }
 }

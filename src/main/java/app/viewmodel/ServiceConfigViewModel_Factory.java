@@ -2,19 +2,19 @@ package app.viewmodel;
 
 import android.content.Context;
 
-import factory.Factory;
+import app.inject.scope.ScopedFactory;
 
 import app.vpn.config.AppSettings;
 import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.ServiceRepository;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new ServiceConfigViewModel. Its constructor subscribes to stored services,
  * so every call starts another observation that lasts until that instance is cleared.
  */
-public final class ServiceConfigViewModel_Factory implements Factory<ServiceConfigViewModel> {
+public final class ServiceConfigViewModel_Factory implements ScopedFactory<ServiceConfigViewModel> {
   private final Provider<Context> contextProvider;
 
   private final Provider<DnsConfigRepository> dnsConfigRepositoryProvider;

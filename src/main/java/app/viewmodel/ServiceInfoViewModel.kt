@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.util.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.util.RxSchedulers
 import app.vpn.config.DnsConfigRepository
 import app.vpn.config.ServiceRepository
@@ -22,7 +22,7 @@ class ServiceInfoViewModel(
 
     val serviceDetails = MutableLiveData<ServiceDetails>()
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Subscribes at construction, so details arrive before any observer attaches. onCleared
@@ -44,10 +44,10 @@ class ServiceInfoViewModel(
     private fun subscribeToServiceDetails() {
         // LiveData.setValue must run on the main thread, hence observeOn. Any error ends the
         // stream after logging, with no further updates.
-        disposables += servicesRepository.services
+        disposables.add(servicesRepository.services
             .map { extractDetails(it) }
             .observeOn(RxSchedulers.mainThread())
-            .subscribe(::publishDetails, ::logError)
+            .subscribe(::publishDetails, ::logError))
     }
 
     private fun extractDetails(services: List<ServiceDetails>): ServiceDetails {
@@ -72,7 +72,7 @@ class ServiceInfoViewModel(
     }
 
 
-    fun resolveExpirationLabel(expirationType: String?, expirationLabel: String?): String? {
+    fun resolveExpirationLabel(expirationType: String?, expirationLabel: String?): String {
         // With no label, expirationType must be non-null. Only "premium", in any case, yields
         // "Unlimited".
         return if (expirationLabel == null) {

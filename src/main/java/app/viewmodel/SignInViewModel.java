@@ -14,17 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AesCipher;
-import app.util.DisposableUtil;
-import app.util.Singleton;
+import app.util.RxEmpty;
 
 import app.vpn.config.AppSettings;
 import app.vpn.config.ServiceRepository;
 
-import relay.Relay;
+import io.reactivex.subjects.PublishSubject;
 
-import schedulers.RxSchedulers;
+import app.util.RxSchedulers;
 
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Encrypts the sign-in credential, fetches the user's services and stores them. It also reports
@@ -32,19 +31,19 @@ import disposables.Subscription;
  */
 public class SignInViewModel extends BaseViewModel {
 
-  public final Relay<AuthMode> authModeSubject = Relay.create();
-  public final Relay<Singleton> emailSignInSubject = Relay.create();
-  public final Relay<Singleton> pinSignInSubject = Relay.create();
+  public final PublishSubject<AuthMode> authModeSubject = PublishSubject.create();
+  public final PublishSubject<RxEmpty> emailSignInSubject = PublishSubject.create();
+  public final PublishSubject<RxEmpty> pinSignInSubject = PublishSubject.create();
 
   private final MutableLiveData<Boolean> loadingState = new MutableLiveData();
   private final ServiceRepository userServices;
-  private Subscription subscription;
+  private Disposable subscription;
 
   SignInViewModel(ServiceRepository userServices, AppSettings appSettings) {
     this.userServices = userServices;
   }
 
-  private void onLoginStarted(Subscription subscription) throws Exception {
+  private void onLoginStarted(Disposable subscription) throws Exception {
     loading.onNext(true);
   }
 
@@ -73,7 +72,7 @@ public class SignInViewModel extends BaseViewModel {
   }
 
   private void showLoading() throws Exception {
-    loadingState.k(true);
+    loadingState.postValue(true);
   }
 
   /**
@@ -81,7 +80,7 @@ public class SignInViewModel extends BaseViewModel {
    * generic network string.
    */
   private void handleError(Throwable err) throws Exception {
-    loadingState.k(false);
+    loadingState.postValue(false);
     if (err instanceof BackendException) {
       // backend message
       refreshSignal.onNext(((BackendException) err).getMessage());
@@ -93,14 +92,14 @@ public class SignInViewModel extends BaseViewModel {
 
   private void login(String credential) {
     // Any sign-in still running is disposed, so only the latest request updates state.
-    DisposableUtil.disposeIfActive(subscription);
+    DisposableUtils.disposeAll(subscription);
     subscription = userServices.fetchUserServices(credential)
-        .j(sub -> onLoginStarted(sub))
-        .g(() -> onLoginFinished())
-        .p(userServices -> toServiceDetailsList(userServices))
-        .n(userServices::insertServicesAsync)
-        .r(RxSchedulers.io())
-        .x(() -> showLoading(), err -> handleError(err));
+        .doOnSubscribe(sub -> onLoginStarted(sub))
+        .doFinally(() -> onLoginFinished())
+        .map(userServices -> toServiceDetailsList(userServices))
+        .flatMapCompletable(userServices::insertServicesAsync)
+        .observeOn(RxSchedulers.io())
+        .subscribe(() -> showLoading(), err -> handleError(err));
   }
 
   public void loginWithToken(String cred) {
@@ -115,7 +114,7 @@ public class SignInViewModel extends BaseViewModel {
   @Override
   protected void onCleared() {
     // Stops an in-flight sign-in when the view model is cleared.
-    DisposableUtil.disposeIfActive(subscription);
+    DisposableUtils.disposeAll(subscription);
     super.onCleared();
   }
 
@@ -130,11 +129,11 @@ public class SignInViewModel extends BaseViewModel {
   }
 
   public void selectEmailPin() {
-    emailSignInSubject.onNext(Singleton.INSTANCE);
+    emailSignInSubject.onNext(RxEmpty.INSTANCE);
   }
 
   public void selectPinSignIn() {
-    pinSignInSubject.onNext(Singleton.INSTANCE);
+    pinSignInSubject.onNext(RxEmpty.INSTANCE);
   }
 
   public void selectPinMode() {

@@ -1,17 +1,17 @@
 package app.viewmodel;
 
-import factory.Factory;
+import app.inject.scope.ScopedFactory;
 
 import app.vpn.config.AppSettings;
 import app.vpn.config.ServiceRepository;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new SignInViewModel on every get(), reading both dependencies from their providers at
  * that moment.
  */
-public final class SignInViewModel_Factory implements Factory<SignInViewModel> {
+public final class SignInViewModel_Factory implements ScopedFactory<SignInViewModel> {
   private final Provider<ServiceRepository> serviceRepositoryProvider;
 
   private final Provider<AppSettings> appSettingsProvider;

@@ -17,7 +17,7 @@ class SplitTunnelingViewModel(
     /**
      * Emits whatever the repository stores, so lists saved by refreshAppsList appear here.
      */
-    val splitTunnelApps: LiveData<List<SplitTunnelApp>> = splitTunnelAppRepository.observeApps()
+    val splitTunnelApps: LiveData<List<SplitTunnelApp>> = splitTunnelAppRepository.apps
 
     fun getSplitTunnelingContext(): SplitTunnelingContext {
         return spAccessor.splitTunnelingContext

@@ -2,17 +2,17 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import factory.Factory;
+import app.inject.scope.ScopedFactory;
 
 import java.util.Map;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ViewModelFactory on each get() from the map of view model classes to their
  * providers.
  */
-public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
+public final class ViewModelFactoryProvider implements ScopedFactory<ViewModelFactory> {
   private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider;
 
   public ViewModelFactoryProvider(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider) {

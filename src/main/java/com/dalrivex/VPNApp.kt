@@ -22,7 +22,7 @@ class VPNApp : BaseApplication(), Application.ActivityLifecycleCallbacks, HasAnd
         // Must run after super.onCreate, because androidInjector stays uninitialized until inject
         // fills it.
         DaggerAppComponent.builder()
-            .application(this)
+            .setApplication(this)
             .build()
             .inject(this)
 

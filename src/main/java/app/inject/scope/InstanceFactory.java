@@ -1,6 +1,8 @@
 package app.inject.scope;
 
-import lazy.Lazy;
+import app.inject.Preconditions;
+
+import dagger.Lazy;
 
 /**
  * Always returns the single instance it was built with.
@@ -18,7 +20,7 @@ public final class InstanceFactory<T> implements ScopedFactory<T>, Lazy<T> {
 
   public static <T> ScopedFactory<T> of(T instance) {
     // Null is rejected, so instances created through of() never hold null.
-    return new InstanceFactory(Checks.checkNotNull(instance, "instance cannot be null"));
+    return new InstanceFactory(Preconditions.checkNotNull(instance, "instance cannot be null"));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.inject.scope;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker type that adds nothing to Provider.

@@ -1,7 +1,9 @@
 package app.inject.scope;
 
-import providers.Provider;
-import lazy.Lazy;
+import app.inject.Preconditions;
+
+import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Keeps the first value of the wrapped provider for the life of this object and also serves as a
@@ -23,11 +25,11 @@ public final class ScopedProvider<T> implements Provider<T>, Lazy<T> {
     if (provider instanceof Lazy) {
       return (Lazy) provider;
     }
-    return new ScopedProvider((Provider) Checks.checkNotNull(provider));
+    return new ScopedProvider((Provider) Preconditions.checkNotNull(provider));
   }
 
   public static <P extends Provider<T>, T> Provider<T> provider(P provider) {
-    Checks.checkNotNull(provider);
+    Preconditions.checkNotNull(provider);
     // Prevents double wrapping, which would only add a second lock and a second cache.
     if (provider instanceof ScopedProvider) {
       return provider;

@@ -1,13 +1,16 @@
 package app.vpn.config;
 
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 /**
  * Builds a new AppSettings on each get(), and every construction re-runs the removal of the legacy
  * keys.
  */
-public final class AppSettingsFactory implements h8.d_2<AppSettings> {
-  private final s9.a_2<PrefsStore> p1Provider;
+public final class AppSettingsFactory implements ScopedFactory<AppSettings> {
+  private final Provider<PrefsStore> p1Provider;
 
-  public AppSettingsFactory(s9.a_2<PrefsStore> p1Provider) {
+  public AppSettingsFactory(Provider<PrefsStore> p1Provider) {
     this.p1Provider = p1Provider;
   }
 
@@ -16,7 +19,7 @@ public final class AppSettingsFactory implements h8.d_2<AppSettings> {
     return newInstance(p1Provider.get());
   }
 
-  public static AppSettingsFactory create(s9.a_2<PrefsStore> p1Provider) {
+  public static AppSettingsFactory create(Provider<PrefsStore> p1Provider) {
     return new AppSettingsFactory(p1Provider);
   }
 

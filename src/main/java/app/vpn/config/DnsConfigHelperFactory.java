@@ -1,9 +1,11 @@
 package app.vpn.config;
 
+import app.inject.scope.ScopedFactory;
+
 /**
  * Each get() builds a new helper. Only the factory itself is shared, through getInstance().
  */
-public final class DnsConfigHelperFactory implements h8.d_2<DnsConfigHelper> {
+public final class DnsConfigHelperFactory implements ScopedFactory<DnsConfigHelper> {
   @Override
   public DnsConfigHelper get() {
     return newInstance();

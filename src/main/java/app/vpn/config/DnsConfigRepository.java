@@ -1,5 +1,8 @@
 package app.vpn.config;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 import com.dalrivex.data.model.remote.DnsConfigResponse;
 import com.dalrivex.data.model.remote.VpnConfigResponse;
 
@@ -21,12 +24,12 @@ public class DnsConfigRepository {
     }
 
     /**
-     * The clearing lambda is handed to io.reactivex.b_2.m and is not run here.
+     * The clearing lambda is handed to Completable.m and is not run here.
      */
-    public io.reactivex.b_2 clearAsync() {
-        return io.reactivex.b_2.m(() -> {
+    public Completable clearAsync() {
+        return Completable.fromAction(() -> {
             clearCachedConfigs();
-        }).z(q9.a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void clearCachedConfigs() throws Exception {

@@ -1,13 +1,16 @@
 package app.vpn.config;
 
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 /**
  * get() reads the provider and builds a new repository on every call. Each repository starts with
  * empty config caches.
  */
-public final class DnsConfigRepositoryFactory implements h8.d_2<DnsConfigRepository> {
-  private final s9.a_2<AppSettings> p1Provider;
+public final class DnsConfigRepositoryFactory implements ScopedFactory<DnsConfigRepository> {
+  private final Provider<AppSettings> p1Provider;
 
-  public DnsConfigRepositoryFactory(s9.a_2<AppSettings> p1Provider) {
+  public DnsConfigRepositoryFactory(Provider<AppSettings> p1Provider) {
     this.p1Provider = p1Provider;
   }
 
@@ -16,7 +19,7 @@ public final class DnsConfigRepositoryFactory implements h8.d_2<DnsConfigReposit
     return newInstance(p1Provider.get());
   }
 
-  public static DnsConfigRepositoryFactory create(s9.a_2<AppSettings> p1Provider) {
+  public static DnsConfigRepositoryFactory create(Provider<AppSettings> p1Provider) {
     return new DnsConfigRepositoryFactory(p1Provider);
   }
 

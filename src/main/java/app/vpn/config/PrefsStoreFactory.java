@@ -1,15 +1,18 @@
 package app.vpn.config;
 
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 /**
  * Builds a new PrefsStore on every get(). All instances for one package open the same preferences
  * file.
  */
-public final class PrefsStoreFactory implements h8.d_2<PrefsStore> {
-  private final s9.a_2<Context> p1Provider;
+public final class PrefsStoreFactory implements ScopedFactory<PrefsStore> {
+  private final Provider<Context> p1Provider;
 
-  public PrefsStoreFactory(s9.a_2<Context> p1Provider) {
+  public PrefsStoreFactory(Provider<Context> p1Provider) {
     this.p1Provider = p1Provider;
   }
 
@@ -18,7 +21,7 @@ public final class PrefsStoreFactory implements h8.d_2<PrefsStore> {
     return newInstance(p1Provider.get());
   }
 
-  public static PrefsStoreFactory create(s9.a_2<Context> p1Provider) {
+  public static PrefsStoreFactory create(Provider<Context> p1Provider) {
     return new PrefsStoreFactory(p1Provider);
   }
 

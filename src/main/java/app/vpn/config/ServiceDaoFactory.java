@@ -1,15 +1,18 @@
 package app.vpn.config;
 
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import com.dalrivex.data.db.AppDatabase;
 
 /**
  * Supplies a SplitTunnelAppRepository, built from the AppDatabase that the provider returns. A new
  * instance is made on every get().
  */
-public final class ServiceDaoFactory implements h8.d_2<SplitTunnelAppRepository> {
-  private final s9.a_2<AppDatabase> p1Provider;
+public final class ServiceDaoFactory implements ScopedFactory<SplitTunnelAppRepository> {
+  private final Provider<AppDatabase> p1Provider;
 
-  public ServiceDaoFactory(s9.a_2<AppDatabase> p1Provider) {
+  public ServiceDaoFactory(Provider<AppDatabase> p1Provider) {
     this.p1Provider = p1Provider;
   }
 
@@ -18,7 +21,7 @@ public final class ServiceDaoFactory implements h8.d_2<SplitTunnelAppRepository>
     return newInstance(p1Provider.get());
   }
 
-  public static ServiceDaoFactory create(s9.a_2<AppDatabase> p1Provider) {
+  public static ServiceDaoFactory create(Provider<AppDatabase> p1Provider) {
     return new ServiceDaoFactory(p1Provider);
   }
 

@@ -1,5 +1,9 @@
 package app.vpn.config;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 
 import app.util.DeviceUtils;
@@ -10,7 +14,7 @@ import com.dalrivex.data.model.remote.DnsConfigResponse;
 import com.dalrivex.data.model.remote.UserServicesResponse;
 import com.dalrivex.data.model.remote.VpnConfigResponse;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,7 +23,7 @@ import network.VpnRestInterface;
 
 /**
  * Combines locally stored service rows in AppDatabase with the VPN and Smart DNS REST calls. Every
- * returned stream is passed through q9.a_2.c().
+ * returned stream is passed through Schedulers.io().
  */
 public class ServiceRepository {
 
@@ -38,69 +42,69 @@ public class ServiceRepository {
         this.dnsApi = dnsApi;
     }
 
-    public y_2<List<ServiceDetails>> getServices() {
-        return database.getTunnelDao().getAll()
-                .w(q9.a_2.c());
+    public Single<List<ServiceDetails>> getServices() {
+        return database.getTunnelDao().observeDefault()
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Sends the service credentials, the lowercased density-bucket name, the fixed platform
      * "android" and the fixed version "3.4.1".
      */
-    public y_2<VpnConfigResponse> fetchVpnConfig(ServiceDetails tunnel) {
+    public Single<VpnConfigResponse> fetchVpnConfig(ServiceDetails tunnel) {
         return vpnApi.getVpnConfig(
                 tunnel.getUsername(), tunnel.getPassword(),
                 DeviceUtils.getDensityBucket(context).name().toLowerCase(),
                 "android",
                 "3.4.1"
-        ).w(q9.a_2.c());
+        ).subscribeOn(Schedulers.io());
     }
 
     /**
      * The DNS config request is keyed only by the service's smart DNS key.
      */
-    public y_2<DnsConfigResponse> fetchDnsConfig(ServiceDetails tunnel) {
+    public Single<DnsConfigResponse> fetchDnsConfig(ServiceDetails tunnel) {
         return dnsApi.getDnsConfig(tunnel.getSmartDnsKey())
-                .w(q9.a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public io.reactivex.f_2<List<ServiceDetails>> observeServices() {
-        return database.getTunnelDao().observeAll()
-                .K(q9.a_2.c());
+    public Flowable<List<ServiceDetails>> observeServices() {
+        return database.getTunnelDao().getAll()
+                .subscribeOn(Schedulers.io());
     }
 
     /**
-     * The insert runs inside the lambda given to io.reactivex.b_2.m, not at call time.
+     * The insert runs inside the lambda given to Completable.m, not at call time.
      */
-    public io.reactivex.b_2 insertServiceAsync(ServiceDetails tunnel) {
-        return io.reactivex.b_2.m(() -> {
+    public Completable insertServiceAsync(ServiceDetails tunnel) {
+        return Completable.fromAction(() -> {
             insertService(tunnel);
-        }).z(q9.a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void insertService(ServiceDetails tunnel) throws Exception {
         database.getTunnelDao().insert(tunnel);
     }
 
-    public io.reactivex.b_2 deleteAllServicesAsync() {
-        return io.reactivex.b_2.m(() -> {
+    public Completable deleteAllServicesAsync() {
+        return Completable.fromAction(() -> {
             deleteAllServices();
-        }).z(q9.a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void deleteAllServices() throws Exception {
         database.getTunnelDao().deleteAll();
     }
 
-    public y_2<UserServicesResponse> fetchUserServices(String userToken) {
+    public Single<UserServicesResponse> fetchUserServices(String userToken) {
         return vpnApi.getUserServices(userToken)
-                .w(q9.a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public io.reactivex.b_2 insertServicesAsync(List<ServiceDetails> services) {
-        return io.reactivex.b_2.m(() -> {
+    public Completable insertServicesAsync(List<ServiceDetails> services) {
+        return Completable.fromAction(() -> {
             insertServices(services);
-        }).z(q9.a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

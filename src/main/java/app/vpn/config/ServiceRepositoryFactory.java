@@ -1,5 +1,8 @@
 package app.vpn.config;
 
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.dalrivex.data.db.AppDatabase;
@@ -11,17 +14,17 @@ import network.VpnRestInterface;
  * The providers map, in order, to the context, the database, the VPN API and the Smart DNS API.
  * All four are read on every get(), which builds a new repository.
  */
-public final class ServiceRepositoryFactory implements h8.d_2<ServiceRepository> {
-  private final s9.a_2<Context> p1Provider;
+public final class ServiceRepositoryFactory implements ScopedFactory<ServiceRepository> {
+  private final Provider<Context> p1Provider;
 
-  private final s9.a_2<AppDatabase> p2Provider;
+  private final Provider<AppDatabase> p2Provider;
 
-  private final s9.a_2<VpnRestInterface> p3Provider;
+  private final Provider<VpnRestInterface> p3Provider;
 
-  private final s9.a_2<SmartDnsRestInterface> p4Provider;
+  private final Provider<SmartDnsRestInterface> p4Provider;
 
-  public ServiceRepositoryFactory(s9.a_2<Context> p1Provider, s9.a_2<AppDatabase> p2Provider,
-      s9.a_2<VpnRestInterface> p3Provider, s9.a_2<SmartDnsRestInterface> p4Provider) {
+  public ServiceRepositoryFactory(Provider<Context> p1Provider, Provider<AppDatabase> p2Provider,
+      Provider<VpnRestInterface> p3Provider, Provider<SmartDnsRestInterface> p4Provider) {
     this.p1Provider = p1Provider;
     this.p2Provider = p2Provider;
     this.p3Provider = p3Provider;
@@ -37,9 +40,9 @@ public final class ServiceRepositoryFactory implements h8.d_2<ServiceRepository>
    * Equivalent to the constructor. The providers are not checked here, but get() dereferences all
    * four.
    */
-  public static ServiceRepositoryFactory create(s9.a_2<Context> p1Provider,
-      s9.a_2<AppDatabase> p2Provider, s9.a_2<VpnRestInterface> p3Provider,
-      s9.a_2<SmartDnsRestInterface> p4Provider) {
+  public static ServiceRepositoryFactory create(Provider<Context> p1Provider,
+      Provider<AppDatabase> p2Provider, Provider<VpnRestInterface> p3Provider,
+      Provider<SmartDnsRestInterface> p4Provider) {
     return new ServiceRepositoryFactory(p1Provider, p2Provider, p3Provider, p4Provider);
   }
 

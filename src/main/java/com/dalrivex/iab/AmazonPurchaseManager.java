@@ -1,5 +1,8 @@
 package com.dalrivex.iab;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+
 import app.viewmodel.BillingViewModel;
 
 import android.app.Activity;
@@ -22,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import network.ApiClient;
+import network.VpnRestInterface;
 
 import product.ProductInfo;
 import product.ProductSpec;
@@ -31,18 +34,18 @@ public class AmazonPurchaseManager extends BillingViewModel implements Purchasin
     private static final String TAG = AmazonPurchaseManager.class.getSimpleName();
 
 
-    private r9.b_2<ProductInfo> productDetails = r9.b_2.e();
+    private PublishSubject<ProductInfo> productDetails = PublishSubject.create();
 
-    private r9.b_2<PurchaseResult> statusEvents = r9.b_2.e();
+    private PublishSubject<PurchaseResult> statusEvents = PublishSubject.create();
 
-    private r9.b_2<PurchaseResult> errorEvents = r9.b_2.e();
+    private PublishSubject<PurchaseResult> errorEvents = PublishSubject.create();
 
-    private r9.b_2<Object> updatesDone;
+    private PublishSubject<Object> updatesDone;
 
-    private u8.b_2 disposables = new u8.b_2();
-    public AmazonPurchaseManager(Context context, ApiClient apiClient) {
-        r9.b_2.e();
-        this.apiClient = apiClient;
+    private CompositeDisposable disposables = new CompositeDisposable();
+    public AmazonPurchaseManager(Context context, VpnRestInterface apiClient) {
+        PublishSubject.create();
+        this.apiService = apiClient;
         PurchasingService.registerListener(context, this);
     }
 
@@ -74,9 +77,9 @@ public class AmazonPurchaseManager extends BillingViewModel implements Purchasin
         if (!disposables.isDisposed()) {
             this.disposables.dispose();
         }
-        this.disposables = new u8.b_2();
-        updatesDone = r9.b_2.e();
-        disposables.c(updatesDone
+        this.disposables = new CompositeDisposable();
+        updatesDone = PublishSubject.create();
+        disposables.add(updatesDone
                 .subscribe(o -> doPurchase(spec, o), error -> onPurchaseError(error)));
 
         statusEvents.onNext(new PurchaseResult(PurchaseResult.Operation.PURCHASE, PurchaseResult.Status.STARTED));
@@ -101,33 +104,33 @@ public class AmazonPurchaseManager extends BillingViewModel implements Purchasin
     }
 
     @Override
-    public r9.b_2<PurchaseResult> getErrorEvents() {
+    public PublishSubject<PurchaseResult> purchaseEvents() {
         return errorEvents;
     }
 
     @Override
-    public ProductSpec getProductSpec() {
+    public ProductSpec getProduct() {
         return new ProductSpec("product") ;
     }
 
     @Override
-    public void postStatus(PurchaseResult payload) {
+    public void postPurchaseResult(PurchaseResult payload) {
         statusEvents.onNext(payload);
     }
 
     @Override
-    public void purchase(String skuId, ProductSpec spec, Activity activity) {
+    public void launchPurchaseFlow(String skuId, ProductSpec spec, Activity activity) {
         Log.d(TAG, "Purchase sku: " + spec.getSku());
         startPurchase(skuId, spec);
     }
 
     @Override
-    public r9.b_2<PurchaseResult> getStatusEvents() {
+    public PublishSubject<PurchaseResult> purchaseResults() {
         return statusEvents;
     }
 
     @Override
-    public void loadProducts(List<String> skuList) {
+    public void queryProducts(List<String> skuList) {
 
         Set<String> productSkus = new HashSet<String>();
         productSkus.addAll(skuList);
@@ -138,7 +141,7 @@ public class AmazonPurchaseManager extends BillingViewModel implements Purchasin
 
 
     @Override
-    public r9.b_2<ProductInfo> getProductDetails() {
+    public PublishSubject<ProductInfo> productInfos() {
         return productDetails;
     }
 
@@ -180,7 +183,7 @@ public class AmazonPurchaseManager extends BillingViewModel implements Purchasin
             case SUCCESSFUL:
                 // Mark the receipt as fulfilled, then report the completed purchase.
                 PurchasingService.notifyFulfillment(response.getReceipt().getReceiptId(), FulfillmentResult.FULFILLED);
-                onPurchaseCompleted(StoreType.AMAZON, response.getReceipt().getReceiptId());
+                validatePurchase(StoreType.AMAZON, response.getReceipt().getReceiptId());
                 break;
 
             case ALREADY_PURCHASED:

@@ -1,5 +1,8 @@
 package com.dalrivex.iab;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+
 import app.viewmodel.BillingViewModel;
 
 import android.app.Activity;
@@ -21,32 +24,36 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.g_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import network.ApiClient;
+import network.VpnRestInterface;
 
 import product.ConsumeParams;
 import product.ProductInfo;
 import product.ProductSpec;
 
 public class GooglePurchaseManager extends BillingViewModel
-        implements k1.f_2, g_2 {
+        implements PurchasesUpdatedListener, SkuDetailsResponseListener {
 
     private static final String TAG = GooglePurchaseManager.class.getSimpleName();
     private SkuDetails skuDetails;
     enum VoidSignal { INSTANCE }
-    private r9.b_2<List<Purchase>> purchasesSubject;
-    private r9.b_2<Object> noPurchaseEvents;
+    private PublishSubject<List<Purchase>> purchasesSubject;
+    private PublishSubject<Object> noPurchaseEvents;
 
-    private r9.b_2<ProductInfo> productDetailsSubject = r9.b_2.e();
+    private PublishSubject<ProductInfo> productDetailsSubject = PublishSubject.create();
 
-    private r9.b_2<PurchaseResult> statusEvents = r9.b_2.e();
+    private PublishSubject<PurchaseResult> statusEvents = PublishSubject.create();
 
-    private r9.b_2<PurchaseResult> errorEvents = r9.b_2.e();
+    private PublishSubject<PurchaseResult> errorEvents = PublishSubject.create();
 
-    private r9.b_2<String> consumeResults = r9.b_2.e();
+    private PublishSubject<String> consumeResults = PublishSubject.create();
 
-    private u8.b_2 disposables = new u8.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private List<Purchase> pendingPurchases = new ArrayList<>();
 
@@ -57,52 +64,52 @@ public class GooglePurchaseManager extends BillingViewModel
 
     GooglePurchaseManager(
             Context context,
-            ApiClient apiClient
+            VpnRestInterface apiClient
     ) {
-        this.apiClient = apiClient;
+        this.apiService = apiClient;
 
         this.billingClient = BillingClient.newBuilder(context)
-                .b()
-                .c(this)
-                .a();
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
     }
     private void acknowledgePurchases(List<Purchase> purchases) {
-        if (billingClient != null && !billingClient.d()) {
+        if (billingClient != null && !billingClient.isReady()) {
             errorEvents.onNext(new PurchaseResult(R.string.iap_error_purchase_acknowledge,
                     304, PurchaseResult.Operation.PURCHASE,
                     PurchaseResult.Status.ERROR));
         }
         for (Purchase purchase : purchases) {
-            if (!purchase.g()) {
-                k1.a_2 acknowledgePurchaseParams =
-                        k1.a_2.b()
-                                .b(purchase.d())
-                                .a();
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
 
-                billingClient.a(acknowledgePurchaseParams, result ->onAcknowledgeResult(result));
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, result ->onAcknowledgeResult(result));
             }
         }
     }
     @Override
-    public void a(BillingResult result, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         // response code 0: OK
-        if (result.a() == 0) {
+        if (result.getResponseCode() == 0) {
             if (verifyPurchases(purchases)) {
                 acknowledgePurchases(purchases);
-                this.onPurchaseCompleted(StoreType.GOOGLE, purchases.get(0).a());
+                this.validatePurchase(StoreType.GOOGLE, purchases.get(0).getOrderId());
             } else {
                 statusEvents.onNext(new PurchaseResult(R.string.iap_error_purchasing, 112,
                         PurchaseResult.Operation.PURCHASE, PurchaseResult.Status.PURCHASE_INVALID));
             }
         // response code 1: user canceled
-        } else if (result.a() == 1) {
+        } else if (result.getResponseCode() == 1) {
             Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
 
             statusEvents.onNext(new PurchaseResult(PurchaseResult.Operation.PURCHASE,
                     PurchaseResult.Status.CANCELED));
 
         } else {
-            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.a());
+            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.getResponseCode());
 
             statusEvents.onNext(new PurchaseResult(PurchaseResult.Operation.PURCHASE,
                     PurchaseResult.Status.CANCELED));
@@ -110,19 +117,19 @@ public class GooglePurchaseManager extends BillingViewModel
     }
 
     @Override
-    public void b(BillingResult result, List<SkuDetails> skuDetailsList) {
-        if (result.a() == 0 && !skuDetailsList.isEmpty()) {
+    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+        if (result.getResponseCode() == 0 && !skuDetailsList.isEmpty()) {
             skuDetails = skuDetailsList.get(0);
             final ProductInfo info = ProductInfo.fromSkuDetails(skuDetailsList);
             if (info != null) {
                 productDetailsSubject.onNext(info);
             } else {
-                errorEvents.onNext(new PurchaseResult(R.string.iap_error_inventory_request, result.a(),
+                errorEvents.onNext(new PurchaseResult(R.string.iap_error_inventory_request, result.getResponseCode(),
                         PurchaseResult.Operation.SKU_DETAILS_QUERY, PurchaseResult.Status.ERROR));
             }
         } else {
-            Log.e(TAG, "Failed to query inventory: " + result.a());
-            errorEvents.onNext(new PurchaseResult(R.string.iap_error_inventory_request, result.a(),
+            Log.e(TAG, "Failed to query inventory: " + result.getResponseCode());
+            errorEvents.onNext(new PurchaseResult(R.string.iap_error_inventory_request, result.getResponseCode(),
                     PurchaseResult.Operation.SKU_DETAILS_QUERY, PurchaseResult.Status.ERROR));
         }
     }
@@ -134,29 +141,29 @@ public class GooglePurchaseManager extends BillingViewModel
         if (disposables !=null && !disposables.isDisposed()) {
             disposables.dispose();
         }
-        disposables = new u8.b_2();
+        disposables = new CompositeDisposable();
 
-        purchasesSubject = r9.b_2.e();
-        consumeResults = r9.b_2.e();
-        noPurchaseEvents = r9.b_2.e();
+        purchasesSubject = PublishSubject.create();
+        consumeResults = PublishSubject.create();
+        noPurchaseEvents = PublishSubject.create();
 
         this.skuId = skuId;
 
-        disposables.c(purchasesSubject
+        disposables.add(purchasesSubject
                 .doOnNext(purchases -> onPurchasesLoaded(spec, purchases))
                 .onErrorResumeNext(observer -> {
                     onPurchaseListError(observer);
                 })
                 .subscribe());
 
-        disposables.c(consumeResults
+        disposables.add(consumeResults
                 .doOnNext(consumeSku -> onPurchaseTokenConsumed(spec, consumeSku))
                 .onErrorResumeNext(observer -> {
                     onConsumeError(observer);
                 })
                 .subscribe());
 
-        disposables.c(noPurchaseEvents
+        disposables.add(noPurchaseEvents
                 .doOnNext(voidObj -> onLaunchRequested(spec, activity, voidObj))
                 .onErrorResumeNext(observer -> {
                     onPurchaseFailure(observer);
@@ -176,7 +183,7 @@ public class GooglePurchaseManager extends BillingViewModel
             return;
         }
 
-        final k1.e_2 listener = this::onConsumeResult;
+        final ConsumeResponseListener listener = this::onConsumeResult;
 
         whenBillingReady(() -> consumeAsync(consume, listener));
     }
@@ -207,7 +214,7 @@ public class GooglePurchaseManager extends BillingViewModel
 
     private Purchase findPurchase(List<Purchase> purchases, ProductSpec spec) {
         for (Purchase purchase : purchases) {
-            if (purchase.f().equals(spec.getSku())) {
+            if (purchase.getSkus().get(0).equals(spec.getSku())) {
                 return purchase;
             }
         }
@@ -216,20 +223,20 @@ public class GooglePurchaseManager extends BillingViewModel
 
     @Override
     protected void onCleared() {
-        if (billingClient != null && billingClient.d()) {
-            billingClient.c();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
-        disposables.d();
+        disposables.clear();
         super.onCleared();
     }
 
     @Override
-    public ProductSpec getProductSpec() {
+    public ProductSpec getProduct() {
         return new ProductSpec("product", skuDetails);
     }
 private void onAcknowledgeResult(BillingResult acknowledgeResult) {
-    if (acknowledgeResult.a() != 0) {
+    if (acknowledgeResult.getResponseCode() != 0) {
         errorEvents
                 .onNext(new PurchaseResult(R.string.iap_error_purchase_acknowledge,
                         305,
@@ -239,32 +246,32 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
 }
 
     @Override
-    public void postStatus(PurchaseResult payload) {
+    public void postPurchaseResult(PurchaseResult payload) {
         statusEvents.onNext(payload);
     }
 
     @Override
-    public void purchase(String skuId, ProductSpec spec, Activity activity) {
+    public void launchPurchaseFlow(String skuId, ProductSpec spec, Activity activity) {
         startPurchaseFlow(skuId, spec, activity);
     }
 
     @Override
-    public r9.b_2<PurchaseResult> getStatusEvents() {
+    public PublishSubject<PurchaseResult> purchaseResults() {
         return statusEvents;
     }
 
     @Override
-    public void loadProducts(List<String> skuList) {
+    public void queryProducts(List<String> skuList) {
         querySkuDetails(skuList);
     }
 
     @Override
-    public r9.b_2<ProductInfo> getProductDetails() {
+    public PublishSubject<ProductInfo> productInfos() {
         return productDetailsSubject;
     }
 
     @Override
-    public r9.b_2<PurchaseResult> getErrorEvents() {
+    public PublishSubject<PurchaseResult> purchaseEvents() {
         return errorEvents;
     }
 
@@ -305,7 +312,7 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
 
     private void onConsumeResult(BillingResult consumeResult,
                                  String consumedSku) {
-        switch (consumeResult.a()) {
+        switch (consumeResult.getResponseCode()) {
             case 8: // item not owned
                 noPurchaseEvents.onNext(VoidSignal.INSTANCE);
                 break;
@@ -320,22 +327,22 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
         }
     }
 
-    private void consumeAsync(ConsumeParams consume, k1.e_2 listener) {
-            k1.d_2 consumeParams =
-            k1.d_2.b()
-            .b(consume.getPurchaseToken())
-            .a();
+    private void consumeAsync(ConsumeParams consume, ConsumeResponseListener listener) {
+            com.android.billingclient.api.ConsumeParams consumeParams =
+            com.android.billingclient.api.ConsumeParams.newBuilder()
+            .setPurchaseToken(consume.getPurchaseToken())
+            .build();
 
-        billingClient.b( consumeParams, listener);
+        billingClient.consumeAsync( consumeParams, listener);
     }
 
     private void launchBillingFlow(Activity activity, ProductSpec spec) {
         Log.d(TAG, "Launching in-app purchase flow");
         Log.d(TAG, "activity: "+activity);
         if (skuDetails !=null) {
-            BillingFlowParams mBillingFlowParams = BillingFlowParams.e()
-                    .b(spec.getSkuDetails())
-                    .a();
+            BillingFlowParams mBillingFlowParams = BillingFlowParams.newBuilder()
+                    .setSkuDetails(spec.getSkuDetails())
+                    .build();
 
             billingClient.launchBillingFlow(activity, mBillingFlowParams);
         }
@@ -343,7 +350,7 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
 
     private void queryPurchases() {
         final long time = System.currentTimeMillis();
-        final Purchase.PurchasesResult purchasesResult = billingClient.g("inapp");
+        final Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
         onPurchasesQueried(purchasesResult);
     }
 
@@ -353,13 +360,13 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
 
 
     private void onPurchasesQueried(Purchase.PurchasesResult result) {
-        if (billingClient == null || result.c() != 0) {
-            Log.w(TAG, "Billing client was null or result code (" + result.c()
+        if (billingClient == null || result.getResponseCode() != 0) {
+            Log.w(TAG, "Billing client was null or result code (" + result.getResponseCode()
                     + ") was bad - quitting");
-            errorEvents.onNext(new PurchaseResult(R.string.iap_error_purchase_request, result.c(),
+            errorEvents.onNext(new PurchaseResult(R.string.iap_error_purchase_request, result.getResponseCode(),
                     PurchaseResult.Operation.PURCHASE, PurchaseResult.Status.ERROR));
         } else {
-            purchasesSubject.onNext(result.b());
+            purchasesSubject.onNext(result.getPurchasesList());
         }
     }
 
@@ -374,10 +381,10 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
 
     private void querySkuDetails(final List<String> skuList) {
         final SkuDetailsParams params =
-                SkuDetailsParams.c()
-                .b(skuList)
-                .c("inapp")
-                .a();
+                SkuDetailsParams.newBuilder()
+                .setSkusList(skuList)
+                .setType("inapp")
+                .build();
 
 
         whenBillingReady(() -> querySkuDetailsAsync(params));
@@ -386,7 +393,7 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
     private void removePurchase(String token) {
         Purchase toRemove = null;
         for (Purchase currentPurchase : pendingPurchases) {
-            if (currentPurchase.d().equals(token)) {
+            if (currentPurchase.getPurchaseToken().equals(token)) {
                 toRemove = currentPurchase;
             }
         }
@@ -401,24 +408,24 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
      * onReady: callback that is executed if a valid response came from a successful connection.
      */
     private void startConnection(final Runnable onReady) {
-        billingClient.i(new k1.c_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(final BillingResult result) {
-                if (result.a() == 0) {
+            public void onBillingSetupFinished(final BillingResult result) {
+                if (result.getResponseCode() == 0) {
                     billingReady = true;
                     if (onReady != null) {
                         onReady.run();
                     }
                 } else {
-                    Log.e(TAG, "Problem setting up in-app billing: " + result.a());
+                    Log.e(TAG, "Problem setting up in-app billing: " + result.getResponseCode());
 
-                    errorEvents.onNext(new PurchaseResult(R.string.iap_setup_problem, result.a(),
+                    errorEvents.onNext(new PurchaseResult(R.string.iap_setup_problem, result.getResponseCode(),
                             PurchaseResult.Operation.SETUP, PurchaseResult.Status.ERROR));
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 billingReady = false;
 
                 Log.e(TAG, "Problem setting up in-app billing");
@@ -435,7 +442,7 @@ private void onAcknowledgeResult(BillingResult acknowledgeResult) {
         }
 
         for (Purchase purchase : purchases) {
-            if (!verifySignature(purchase.b(), purchase.e())) {
+            if (!verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
                 return false;
             }
         }

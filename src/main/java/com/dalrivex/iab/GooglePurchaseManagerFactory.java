@@ -1,16 +1,19 @@
 package com.dalrivex.iab;
 
+import app.inject.scope.ScopedFactory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
-import network.ApiClient;
+import network.VpnRestInterface;
 
-public final class GooglePurchaseManagerFactory implements h8.d_2<GooglePurchaseManager> {
-    private final s9.a_2<Context> contextProvider;
+public final class GooglePurchaseManagerFactory implements ScopedFactory<GooglePurchaseManager> {
+    private final Provider<Context> contextProvider;
 
-    private final s9.a_2<ApiClient> billingProvider;
+    private final Provider<VpnRestInterface> billingProvider;
 
-    public GooglePurchaseManagerFactory(s9.a_2<Context> contextProvider,
-            s9.a_2<ApiClient> billingProvider) {
+    public GooglePurchaseManagerFactory(Provider<Context> contextProvider,
+            Provider<VpnRestInterface> billingProvider) {
 
         this.contextProvider = contextProvider;
         this.billingProvider = billingProvider;
@@ -21,12 +24,12 @@ public final class GooglePurchaseManagerFactory implements h8.d_2<GooglePurchase
         return newInstance(contextProvider.get(), billingProvider.get());
     }
 
-    public static GooglePurchaseManagerFactory create(s9.a_2<Context> contextProvider,
-            s9.a_2<ApiClient> billingProvider) {
+    public static GooglePurchaseManagerFactory create(Provider<Context> contextProvider,
+            Provider<VpnRestInterface> billingProvider) {
         return new GooglePurchaseManagerFactory(contextProvider, billingProvider);
     }
 
-    public static GooglePurchaseManager newInstance(Context context, ApiClient apiClient) {
+    public static GooglePurchaseManager newInstance(Context context, VpnRestInterface apiClient) {
         return new GooglePurchaseManager(context, apiClient);
     }
 }

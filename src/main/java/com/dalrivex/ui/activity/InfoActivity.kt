@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ActivityInfoBinding
-import startup.AppInitializer
+import dagger.android.AndroidInjection
 import app.util.DeviceUtils
 import app.viewmodel.ServiceInfoViewModel
 import app.viewmodel.ViewModelFactory
@@ -38,10 +38,10 @@ class InfoActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs first, ahead of super.onCreate. viewModelFactory is a lateinit read below and
         // throws if it is still unset.
-        AppInitializer.initialize(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
-        setScreenTitle(R.string.screen_info, true)
+        setupToolbar(R.string.screen_info, true)
         // Inflated straight into BaseActivity's contentContainer, so binding must be set before
         // applyLinkStyle or the observer touch it.
         binding = ActivityInfoBinding.inflate(layoutInflater, contentContainer, true)
@@ -52,11 +52,11 @@ class InfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updateDetails(details: ServiceDetails) {
-        binding.textTitlePack1.text = details.productAndId
+        binding.textTitlePack1.text = details.getProductAndId()
 
         // Without a config nothing else on this screen is filled in. The run block reports, closes
         // the screen and returns early.
-        viewModel.config?.let { config ->
+        viewModel.getConfig()?.let { config ->
             val typeName = viewModel.resolveExpirationLabel(config.type, config.typeName)
 
             // Unlimited plans have no expiration line, so it is hidden. Otherwise it is shown

@@ -17,9 +17,9 @@ import cactusvpn.app.R;
 
 import app.databinding.SettingsBinding;
 import app.dialog.OptionSelectDialogFragment;
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import config.AppConfig;
-import init.AppInitializer;
+import dagger.android.AndroidInjection;
 
 import com.dalrivex.data.model.local.ServiceDetails;
 import com.dalrivex.data.model.remote.VpnConnection;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class SettingsActivity extends BaseActivity {
 
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private SettingsBinding binding;
 
     private DnsSettingsViewModel viewModel;
@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppInitializer.initialize(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         setupToolbar(R.string.screen_settings, true);
@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
         binding.serviceDefaultValue.setText(selectedServiceDetails.getProductAndId());
         binding.serviceDefaultContainer.setEnabled(accountChangeAllowed);
 
-        binding.hideOnConnectSwitch.setChecked(viewModel.isHideOnConnectEnabled());
+        binding.hideOnConnectSwitch.setChecked(viewModel.isKillSwitchEnabled());
 
         // A null or empty Smart DNS key hides the DNS group. Focus is then routed past it so D-pad
         // navigation never lands on a hidden view.
@@ -196,17 +196,17 @@ public class SettingsActivity extends BaseActivity {
      * Fills the Smart DNS rows. Note that the DNS auto-connect switch shows the IPv6-blocked flag.
      */
     private void loadSmartDnsState() {
-        viewModel.loadServiceDetails();
+        viewModel.refreshIntervalIndex();
 
         showDnsServer(viewModel.getDnsRegionIndex());
-        binding.dnsIpUpdateValue.setText(viewModel.getIpUpdateIntervalLabel());
+        binding.dnsIpUpdateValue.setText(viewModel.getIpUpdateIntervalResId());
         binding.dnsAutoConnectSwitch.setChecked(viewModel.isIpv6Blocked());
     }
 
     private void refreshSettings() {
         binding.vpnReconnectSwitch.setChecked(viewModel.isSplitTunnelEnabled());
 
-        binding.serviceDefaultTitle.setText(viewModel.getSelectedCountry());
+        binding.vpnProtocolValue.setText(viewModel.getSelectedCountry());
         binding.vpnPortValue.setText(viewModel.getSelectedServerName());
         binding.vpnAutoConnectSwitch.setChecked(viewModel.isAutoConnectEnabled());
 
@@ -298,7 +298,7 @@ public class SettingsActivity extends BaseActivity {
                     getString(R.string.settings_dns_leak_protection_server),
                     viewModel.getLeakProtectionServerNames(), selected,
                     getString(R.string.cancel), RC_DNS_LEAK_SERVER, dialogResultListener)
-                    .d2(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+                    .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
         } else {
             showSettingsBlockedToast();
         }
@@ -311,7 +311,7 @@ public class SettingsActivity extends BaseActivity {
                     getString(R.string.settings_vpn_connection_type),
                     viewModel.getProtocolLabels(), viewModel.getProtocolIndex(),
                     getString(R.string.cancel), RC_VPN_CONNECTION_TYPE, dialogResultListener)
-                    .d2(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+                    .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
         } else {
             showSettingsBlockedToast();
         }
@@ -324,7 +324,7 @@ public class SettingsActivity extends BaseActivity {
                     getString(R.string.vpn_port_dialog_title), viewModel.getCountries(),
                     viewModel.getCountryIndex(), getString(R.string.cancel), RC_VPN_PROTOCOL,
                     dialogResultListener)
-                    .d2(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+                    .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
         } else {
             showSettingsBlockedToast();
         }
@@ -337,7 +337,7 @@ public class SettingsActivity extends BaseActivity {
                     getString(R.string.vpn_port_dialog_title), viewModel.getServersInCountry(),
                     viewModel.getServerIndex(), getString(R.string.cancel), RC_VPN_PORT,
                     dialogResultListener)
-                    .d2(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+                    .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
         } else {
             showSettingsBlockedToast();
         }
@@ -347,9 +347,9 @@ public class SettingsActivity extends BaseActivity {
     private void onDnsRegionClick(View view) {
         OptionSelectDialogFragment.newInstance(
                 getString(R.string.dns_site_region),
-                viewModel.getZoneNames(), viewModel.getZoneIndex(),
+                viewModel.getZoneNames(), viewModel.getIpUpdateIntervalIndex(),
                 getString(R.string.cancel), RC_DNS_REGION_UPDATE, dialogResultListener)
-                .d2(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+                .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
     }
 
     @SuppressWarnings("unused")
@@ -358,7 +358,7 @@ public class SettingsActivity extends BaseActivity {
                 getString(R.string.smart_dns_server), viewModel.getDnsRegionNames(),
                 viewModel.getDnsRegionIndex(), getString(R.string.cancel),
                 RC_DNS_REGION, dialogResultListener)
-                .d2(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+                .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
     }
 
     @SuppressWarnings("unused")
@@ -367,7 +367,7 @@ public class SettingsActivity extends BaseActivity {
                 getString(R.string.ip_update_interval_title), viewModel.getIpUpdateIntervalLabels(),
                 viewModel.getIpUpdateInterval(),
                 getString(R.string.cancel), RC_IP_UPDATE_INTERVAL, dialogResultListener)
-                .d2(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+                .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
     }
 
     /**
@@ -408,7 +408,7 @@ public class SettingsActivity extends BaseActivity {
         switch (result.requestId) {
             case RC_VPN_PROTOCOL:
                 viewModel.setCountryIndex(result.position);
-                binding.serviceDefaultTitle.setText(viewModel.getSelectedCountry());
+                binding.vpnProtocolValue.setText(viewModel.getSelectedCountry());
                 break;
             case RC_VPN_PORT:
                 viewModel.setServerIndex(result.position);
@@ -423,7 +423,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
             case RC_IP_UPDATE_INTERVAL:
                 viewModel.setIpUpdateInterval(result.position);
-                binding.dnsIpUpdateValue.setText(viewModel.getIpUpdateIntervalLabel());
+                binding.dnsIpUpdateValue.setText(viewModel.getIpUpdateIntervalResId());
                 break;
             case RC_VPN_CONNECTION_TYPE:
                 viewModel.setProtocol(result.position);

@@ -23,16 +23,16 @@ import analytics.AnalyticsTracker;
 import app.fragment.SignInPinFragment;
 import app.fragment.SignUpFragment;
 
-import init.AppInitializer;
+import dagger.android.AndroidInjection;
 
 import app.util.DeviceUtils;
-import app.util.DisposableUtil;
-import app.util.Singleton;
+import app.viewmodel.DisposableUtils;
+import app.util.RxEmpty;
 
 import app.dialog.ConfirmDialogFragment;
 
-import rx.DisposableBag;
-import rx.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Entry screen for signing in. Navigation and error events arrive as Rx streams that are only
@@ -43,12 +43,12 @@ public class SignInActivity extends BaseActivity {
     ViewModelFactory viewModelFactory;
     private SignInViewModel viewModel;
 
-    private Subscription dialogSubscription;
-    private final DisposableBag disposables = new DisposableBag();
+    private Disposable dialogSubscription;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppInitializer.initialize(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         setToolbarMode(ToolbarMode.NONE);
@@ -71,7 +71,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     protected void onPause() {
         disposables.clear();
-        DisposableUtil.disposeIfActive(dialogSubscription);
+        DisposableUtils.disposeAll(dialogSubscription);
         super.onPause();
     }
 
@@ -85,21 +85,21 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void observeScreens() {
-        disposables.add(viewModel.authModeEvents.subscribe(this::showSignInFragment));
+        disposables.add(viewModel.authModeSubject.subscribe(this::showSignInFragment));
     }
 
     private void observeOrders() {
-        disposables.add(viewModel.orderEvents.subscribe(this::openOrders));
+        disposables.add(viewModel.emailSignInSubject.subscribe(this::openOrders));
     }
 
     private void observeForgotPassword() {
-        disposables.add(viewModel.forgotPasswordEvents.subscribe(this::onForgotPasswordPrompt));
+        disposables.add(viewModel.pinSignInSubject.subscribe(this::onForgotPasswordPrompt));
     }
 
     private void observeMessages() {
-        // Singleton values are navigation events handled by the other streams, so they are kept
+        // RxEmpty values are navigation events handled by the other streams, so they are kept
         // out of the error path.
-        disposables.add(viewModel.messages
+        disposables.add(viewModel.refreshSignal
                 .filter(SignInActivity::isNotNavigationEvent)
                 .subscribe(this::handleMessage));
     }
@@ -126,16 +126,16 @@ public class SignInActivity extends BaseActivity {
 
         getSupportFragmentManager().beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .p(R.id.fl_sign_in_container, signInScreen, tag)
-                .l()
-                .g();
+                .replace(R.id.fl_sign_in_container, signInScreen, tag)
+                .disallowAddToBackStack()
+                .commit();
     }
 
-    private void openOrders(Singleton t) throws Exception {
+    private void openOrders(RxEmpty t) throws Exception {
         startActivity(OrderActivity.createIntent(this));
     }
 
-    private void onForgotPasswordPrompt(Singleton t) throws Exception {
+    private void onForgotPasswordPrompt(RxEmpty t) throws Exception {
         if (isFinishing()) {
             return;
         }
@@ -191,7 +191,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private static boolean isNotNavigationEvent(Object e) throws Exception {
-        return !(e instanceof Singleton);
+        return !(e instanceof RxEmpty);
     }
 
     /**
@@ -202,19 +202,19 @@ public class SignInActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         DialogFragment existingFragment = (ConfirmDialogFragment) fm.findFragmentByTag(ConfirmDialogFragment.tag);
         if (existingFragment != null) {
-            existingFragment.Q1();
+            existingFragment.dismiss();
         }
 
         ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstanceWithTitle(title, msg,
                 positive, negative, requestId);
-        fragment.c2(getSupportFragmentManager(), ConfirmDialogFragment.tag);
+        fragment.show(getSupportFragmentManager(), ConfirmDialogFragment.tag);
         subscribeDialog(fragment);
     }
 
     private void subscribeDialog(ConfirmDialogFragment fragment) {
         // Only the newest dialog's results are observed. The previous subscription is disposed
         // first.
-        DisposableUtil.disposeIfActive(dialogSubscription);
+        DisposableUtils.disposeAll(dialogSubscription);
         dialogSubscription = fragment.resultSubject
                 .subscribe(this::onResetPasswordDialogResult);
     }

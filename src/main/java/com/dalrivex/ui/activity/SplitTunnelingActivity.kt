@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.SplitTunnelAdapter
 import app.databinding.SplitTunnelingBinding
-import startup.AppInitializer
+import dagger.android.AndroidInjection
 import app.viewmodel.SplitTunnelingContext
 import app.viewmodel.SplitTunnelingViewModel
 import app.viewmodel.ViewModelFactory
@@ -39,10 +39,10 @@ class SplitTunnelingActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppInitializer.initialize(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
-        setScreenTitle(R.string.screen_split_tunneling, true)
+        setupToolbar(R.string.screen_split_tunneling, true)
         binding = SplitTunnelingBinding.inflate(layoutInflater, contentContainer, true)
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(SplitTunnelingViewModel::class.java)
@@ -70,7 +70,7 @@ class SplitTunnelingActivity : BaseActivity() {
     private fun setupModeSelection() {
         // Restores the saved mode before the listener is attached below. Setting isChecked
         // therefore does not write the same context back.
-        when (viewModel.splitTunnelingContext) {
+        when (viewModel.getSplitTunnelingContext()) {
             SplitTunnelingContext.ALL_THROUGH_TUNNEL -> {
                 binding.allAppsRadio.isChecked = true
                 setAppListEnabled(false)

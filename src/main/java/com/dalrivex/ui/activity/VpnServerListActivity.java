@@ -26,9 +26,9 @@ import com.dalrivex.data.model.remote.VpnServer;
 import java.util.List;
 
 import adapter.VpnServerAdapter;
-import init.AppInitializer;
-import rx.DisposableBag;
-import subject.RelaySubject;
+import dagger.android.AndroidInjection;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Server list with All, Favourites and optional P2P tabs. The sort action exists only on the first
@@ -43,9 +43,9 @@ public class VpnServerListActivity extends BaseActivity {
     private TextView sortTextView;
     private TabLayout tabLayout;
     private ProgressDialog loadingDialog;
-    private final RelaySubject<String> searchResultSubject = RelaySubject.create();
-    private final RelaySubject<VpnServer> serverSelectionSubject = RelaySubject.create();
-    private final DisposableBag disposables = new DisposableBag();
+    private final PublishSubject<String> searchResultSubject = PublishSubject.create();
+    private final PublishSubject<VpnServer> serverSelectionSubject = PublishSubject.create();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The label names the sort a tap will switch to. This one restores the default order.
@@ -122,7 +122,7 @@ public class VpnServerListActivity extends BaseActivity {
     }
 
     private void onDefaultSortClick(View view) {
-        viewModel.showDefaultServers();
+        viewModel.loadDefaultServers();
     }
 
     private void onSpeedSortClick(View view) {
@@ -135,7 +135,7 @@ public class VpnServerListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppInitializer.initialize(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(ServerListViewModel.class);
 
@@ -199,7 +199,7 @@ public class VpnServerListActivity extends BaseActivity {
     }
 
     private void observeLoading() {
-        disposables.add(viewModel.loadingSubject.subscribe(this::onLoadingChanged));
+        disposables.add(viewModel.loading.subscribe(this::onLoadingChanged));
     }
 
     private void observeSearchResults() {
@@ -247,7 +247,7 @@ public class VpnServerListActivity extends BaseActivity {
                 int tabId = tab.getId();
                 switch (tabId) {
                     case 1:
-                        viewModel.showDefaultServers();
+                        viewModel.loadDefaultServers();
                         break;
                     case 2:
                         viewModel.loadFavourites();

@@ -1,0 +1,9 @@
+package app.base;
+
+import android.app.Application;
+
+/**
+ * Common base of the app's Application classes.
+ */
+public abstract class BaseApplication extends Application {
+}
