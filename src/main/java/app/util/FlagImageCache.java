@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -60,6 +62,15 @@ public final class FlagImageCache {
         if (!file.exists()) {
             return null;
         }
-        return BitmapFactory.decodeFile(file.getPath());
+        try (FileInputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+                data.write(buffer, 0, read);
+            }
+            return BitmapFactory.decodeByteArray(data.toByteArray(), 0, data.size());
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

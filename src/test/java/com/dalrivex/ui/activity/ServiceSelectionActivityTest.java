@@ -1,0 +1,172 @@
+package com.dalrivex.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrivex.data.model.remote.VpnConfigResponse;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.ServiceSelectionDialogFragment;
+import app.util.FlagImageCache;
+import app.vpn.config.AppSettings;
+import app.vpn.config.DnsConfigRepository;
+import app.vpn.config.PrefsStore;
+import cactusvpn.app.R;
+import standin.StandInServer;
+
+/** Job 5: service selection and config download, reached by signing in against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSelectionActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pickingAnotherServiceAndContinueStoresItsConfigsAndOpensHome() {
+        ServiceSelectionActivity activity = Robolectric.buildActivity(ServiceSelectionActivity.class,
+                signIn("alice@example.com", "alice-pass-1")).setup().get();
+        TextView serviceName = activity.findViewById(R.id.tv_service_name);
+        waitUntil(() -> "VPN + Smart DNS #1001".contentEquals(serviceName.getText()));
+
+        activity.findViewById(R.id.ll_service_pick).performClick();
+        waitUntil(() -> servicesList(activity) != null && servicesList(activity).getChildCount() == 6);
+        RecyclerView list = servicesList(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.rb_service);
+            if ("VPN Monthly + Smart DNS Plus #1006".contentEquals(row.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        waitUntil(() -> "VPN Monthly + Smart DNS Plus #1006".contentEquals(serviceName.getText()));
+
+        activity.findViewById(R.id.btn_continue).performClick();
+        waitForStart(HomeActivity.class);
+        assertTrue(activity.isFinishing());
+        DnsConfigRepository configs = new DnsConfigRepository(new AppSettings(new PrefsStore(activity)));
+        VpnConfigResponse vpnConfig = configs.getVpnConfig();
+        assertEquals("VPN Monthly", vpnConfig.getName());
+        assertEquals("Smart DNS Plus", configs.getDnsConfig().getName());
+        assertNotNull(FlagImageCache.loadFlagBitmap(activity, "GB"));
+    }
+
+    @Test
+    public void withoutServicesOnlyTheNoServicesTextShows() {
+        ServiceSelectionActivity activity =
+                Robolectric.buildActivity(ServiceSelectionActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.tv_no_services).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_service_pick).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadShowsAnErrorAndStays() {
+        ServiceSelectionActivity activity = Robolectric.buildActivity(ServiceSelectionActivity.class,
+                signIn("dave@example.com", "dave-pass-4")).setup().get();
+        TextView serviceName = activity.findViewById(R.id.tv_service_name);
+        waitUntil(() -> "VPN Monthly #3001".contentEquals(serviceName.getText()));
+
+        server.stop();
+        server = null;
+        activity.findViewById(R.id.btn_continue).performClick();
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing();
+        });
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.err_generic_network), message.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(new DnsConfigRepository(new AppSettings(new PrefsStore(activity))).getVpnConfig());
+    }
+
+    private static RecyclerView servicesList(ServiceSelectionActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ServiceSelectionDialogFragment.tag);
+        return dialog == null || dialog.getView() == null
+                ? null : dialog.getView().findViewById(R.id.rv_services_list);
+    }
+
+    /** Signs in from the launcher's sign-in screen; returns the intent it starts. */
+    private static Intent signIn(String email, String password) {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
+                waitForStart(SignInActivity.class)).setup().get();
+        idle();
+        ((EditText) signIn.findViewById(R.id.et_email)).setText(email);
+        ((EditText) signIn.findViewById(R.id.et_password)).setText(password);
+        signIn.findViewById(R.id.btn_sign_in).performClick();
+        return waitForStart(ServiceSelectionActivity.class);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Intent waitForStart(Class<?> activityClass) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null;
+                    next = shadowOf(app()).getNextStartedActivity()) {
+                if (next.getComponent().getClassName().equals(activityClass.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
