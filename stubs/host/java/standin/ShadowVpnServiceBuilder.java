@@ -3,6 +3,7 @@ package standin;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * STAND-IN for the device part of a VPN interface: Robolectric's VpnService has no VPN device, so
  * VpnService.Builder.establish() would give no interface. This Robolectric shadow replaces only
- * establish(): it hands back one end of a pipe as the interface and keeps the DNS servers it was
+ * establish(): it hands back a file as the interface and keeps the DNS servers it was
  * set up with. Everything else in the Builder is Android's own code.
  * Registered for every run in src/test/resources/robolectric.properties.
  */
@@ -38,9 +39,9 @@ public class ShadowVpnServiceBuilder {
                 lastDnsServers.addAll(dnsServers);
             }
         }
-        ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-        pipe[1].close();
-        return pipe[0];
+        File device = File.createTempFile("vpn-interface", null);
+        device.deleteOnExit();
+        return ParcelFileDescriptor.open(device, ParcelFileDescriptor.MODE_READ_WRITE);
     }
 
     /** The DNS servers of the interface set up last. */

@@ -10,6 +10,7 @@ import com.dalrivex.data.model.dns.Refresh;
 import com.dalrivex.data.model.remote.DnsConfigResponse;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -159,12 +160,14 @@ public class SmartDnsService extends VpnService {
 
         final Dns dns = selectedDns(config);
         try {
+            // Only the DNS server is set: no route leads into the interface, so lookups reach
+            // the Smart DNS server over the usual network and other traffic is left alone.
             vpnInterface = new Builder()
                     .setSession(getString(R.string.app_name))
-                    .addAddress(INTERFACE_ADDRESS, 32)
-                    .addDnsServer(dns.getServer())
+                    .addAddress(InetAddress.getByName(INTERFACE_ADDRESS), 32)
+                    .addDnsServer(InetAddress.getByName(dns.getServer()))
                     .establish();
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             DeviceUtils.reportException(e);
             vpnInterface = null;
         }
