@@ -1,9 +1,9 @@
 package com.dalrivex.service;
 
-import static com.dalrivex.ui.activity.HomeTestSupport.app;
-import static com.dalrivex.ui.activity.HomeTestSupport.settings;
-import static com.dalrivex.ui.activity.HomeTestSupport.text;
-import static com.dalrivex.ui.activity.HomeTestSupport.waitUntil;
+import static com.dalrivex.ui.activity.AppTestSupport.app;
+import static com.dalrivex.ui.activity.AppTestSupport.settings;
+import static com.dalrivex.ui.activity.AppTestSupport.text;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalrivex.data.model.remote.DnsConfigResponse;
 import com.dalrivex.ui.activity.HomeActivity;
-import com.dalrivex.ui.activity.HomeTestSupport;
+import com.dalrivex.ui.activity.AppTestSupport;
 
 import java.util.Collections;
 
@@ -46,11 +46,11 @@ import standin.ShadowVpnServiceBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class SmartDnsServiceTest {
 
-    private HomeTestSupport support;
+    private AppTestSupport support;
 
     @Before
     public void setUp() {
-        support = HomeTestSupport.start(null);
+        support = AppTestSupport.start(null);
         // The VPN permission is held, except where a test takes it back.
         ShadowVpnService.setPrepareResult(null);
     }
@@ -77,7 +77,7 @@ public class SmartDnsServiceTest {
         TextView message = explanation.findViewById(android.R.id.message);
         assertEquals(text(R.string.dns_vpn_explain_message), message.getText().toString());
         explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeTestSupport.grantVpnPermission(home);
+        AppTestSupport.grantVpnPermission(home);
         runService(home, nextStartedService());
 
         assertEquals(1, support.server.getRefreshedIps("alice-dns-1001").size());
@@ -113,7 +113,7 @@ public class SmartDnsServiceTest {
         home.findViewById(R.id.btn_dns_enable).performClick();
         Intent connect = nextStartedService();
         assertEquals(SmartDnsService.ACTION_CONNECT, connect.getAction());
-        HomeTestSupport.idle();
+        AppTestSupport.idle();
         waitAbout(1500);
         assertNull(shadowOf(app()).getNextStartedService());
     }
@@ -170,7 +170,7 @@ public class SmartDnsServiceTest {
     private static void waitAbout(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            HomeTestSupport.idle();
+            AppTestSupport.idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,9 +1,9 @@
 package com.dalrivex.ui.activity;
 
-import static com.dalrivex.ui.activity.HomeTestSupport.settings;
-import static com.dalrivex.ui.activity.HomeTestSupport.text;
-import static com.dalrivex.ui.activity.HomeTestSupport.waitForStart;
-import static com.dalrivex.ui.activity.HomeTestSupport.waitUntil;
+import static com.dalrivex.ui.activity.AppTestSupport.settings;
+import static com.dalrivex.ui.activity.AppTestSupport.text;
+import static com.dalrivex.ui.activity.AppTestSupport.waitForStart;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,7 +38,7 @@ import standin.ShadowGoBackend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private HomeTestSupport support;
+    private AppTestSupport support;
 
     @After
     public void tearDown() {
@@ -47,7 +47,7 @@ public class HomeActivityTest {
 
     @Test
     public void homeShowsTheTwoTabsAndTheDefaultServer() {
-        support = HomeTestSupport.start(null);
+        support = AppTestSupport.start(null);
         HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
 
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -63,7 +63,7 @@ public class HomeActivityTest {
 
     @Test
     public void theMenuOpensSettingsWithTheServersSocketsAndSignsOut() {
-        support = HomeTestSupport.start(null);
+        support = AppTestSupport.start(null);
         HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
 
         shadowOf(home).clickMenuItem(R.id.menu_settings);
@@ -80,7 +80,7 @@ public class HomeActivityTest {
 
     @Test
     public void openVpnConnectsAndDisconnectsFromTheButton() {
-        support = HomeTestSupport.start(null);
+        support = AppTestSupport.start(null);
         HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
         Button button = home.findViewById(R.id.btn_connect);
         assertVpnShows(home, R.string.vpn_you_disconnected, R.string.vpn_connect);
@@ -98,7 +98,7 @@ public class HomeActivityTest {
 
     @Test
     public void wireGuardConnectsAndDisconnectsFromTheButton() {
-        support = HomeTestSupport.start(null);
+        support = AppTestSupport.start(null);
         android.content.Intent homeIntent = support.signInToHome("alice@example.com", "alice-pass-1");
         settings().setVpnConnectionType(VpnConnection.Type.WIREGUARD);
         HomeActivity home = support.openHome(homeIntent).get();
@@ -106,7 +106,7 @@ public class HomeActivityTest {
         assertVpnShows(home, R.string.vpn_you_disconnected, R.string.vpn_connect);
 
         button.performClick();
-        HomeTestSupport.grantVpnPermission(home);
+        AppTestSupport.grantVpnPermission(home);
         assertVpnShows(home, R.string.vpn_you_connected, R.string.vpn_disconnect);
         assertEquals(Tunnel.State.UP, ShadowGoBackend.stateOf("New_York_WG"));
         assertEquals("127.0.0.41:51820", ShadowGoBackend.configOf("New_York_WG").getPeers().get(0)
@@ -120,7 +120,7 @@ public class HomeActivityTest {
 
     @Test
     public void aDroppedConnectionReconnectsWhenReconnectIsOn() {
-        support = HomeTestSupport.start(null);
+        support = AppTestSupport.start(null);
         android.content.Intent homeIntent = support.signInToHome("alice@example.com", "alice-pass-1");
         settings().setVpnReconnect(true);
         HomeActivity home = support.openHome(homeIntent).get();
@@ -143,7 +143,7 @@ public class HomeActivityTest {
 
     @Test
     public void withoutAServerAnErrorShowsAndTheSessionIsClosed() {
-        support = HomeTestSupport.start("src/test/data/standin-no-vpn-server.json");
+        support = AppTestSupport.start("src/test/data/standin-no-vpn-server.json");
         HomeActivity home = support.signInAndOpenHome("frank@example.com", "frank-pass-6");
 
         waitUntil(() -> {

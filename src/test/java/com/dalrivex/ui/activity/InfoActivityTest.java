@@ -1,7 +1,7 @@
 package com.dalrivex.ui.activity;
 
-import static com.dalrivex.ui.activity.SettingsAreaSteps.signInAndContinue;
-import static com.dalrivex.ui.activity.SettingsAreaSteps.waitFor;
+import static com.dalrivex.ui.activity.AppTestSupport.signInToHome;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +45,7 @@ public class InfoActivityTest {
 
     @Test
     public void datedPackageShowsItsExpiryAndLinksOpenTheirPages() {
-        signInAndContinue("dave@example.com", "dave-pass-4");
+        signInToHome("dave@example.com", "dave-pass-4");
         InfoActivity info = open();
 
         assertEquals("VPN Monthly #3001", text(info, R.id.text_title_pack1));
@@ -65,7 +65,7 @@ public class InfoActivityTest {
 
     @Test
     public void unlimitedPackageHasNoExpiryLine() {
-        signInAndContinue("carol@example.com", "carol-pass-3");
+        signInToHome("carol@example.com", "carol-pass-3");
         InfoActivity info = open();
 
         assertEquals("VPN + Smart DNS #2001", text(info, R.id.text_title_pack1));
@@ -75,7 +75,7 @@ public class InfoActivityTest {
 
     @Test
     public void linksAreHiddenOnTv() {
-        signInAndContinue("carol@example.com", "carol-pass-3");
+        signInToHome("carol@example.com", "carol-pass-3");
         UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.UI_MODE_SERVICE);
         shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
@@ -92,7 +92,7 @@ public class InfoActivityTest {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class,
                 InfoActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         TextView product = info.findViewById(R.id.text_title_pack1);
-        waitFor(() -> product.getText().length() > 0);
+        waitUntil(() -> product.getText().length() > 0);
         return info;
     }
 

@@ -1,5 +1,9 @@
 package com.dalrivex.ui.activity;
 
+import static com.dalrivex.ui.activity.AppTestSupport.app;
+import static com.dalrivex.ui.activity.AppTestSupport.signIn;
+import static com.dalrivex.ui.activity.AppTestSupport.waitForStart;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivex.data.model.remote.VpnConfigResponse;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.ServiceSelectionDialogFragment;
@@ -120,53 +117,5 @@ public class ServiceSelectionActivityTest {
                 .findFragmentByTag(ServiceSelectionDialogFragment.tag);
         return dialog == null || dialog.getView() == null
                 ? null : dialog.getView().findViewById(R.id.rv_services_list);
-    }
-
-    /** Signs in from the launcher's sign-in screen; returns the intent it starts. */
-    private static Intent signIn(String email, String password) {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
-                waitForStart(SignInActivity.class)).setup().get();
-        idle();
-        ((EditText) signIn.findViewById(R.id.et_email)).setText(email);
-        ((EditText) signIn.findViewById(R.id.et_password)).setText(password);
-        signIn.findViewById(R.id.btn_sign_in).performClick();
-        return waitForStart(ServiceSelectionActivity.class);
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static Intent waitForStart(Class<?> activityClass) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null;
-                    next = shadowOf(app()).getNextStartedActivity()) {
-                if (next.getComponent().getClassName().equals(activityClass.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -1,10 +1,10 @@
 package com.dalrivex.ui.activity;
 
-import static com.dalrivex.ui.activity.SettingsAreaSteps.appSettings;
-import static com.dalrivex.ui.activity.SettingsAreaSteps.idle;
-import static com.dalrivex.ui.activity.SettingsAreaSteps.signInAndContinue;
-import static com.dalrivex.ui.activity.SettingsAreaSteps.waitFor;
-import static com.dalrivex.ui.activity.SettingsAreaSteps.waitForStarted;
+import static com.dalrivex.ui.activity.AppTestSupport.settings;
+import static com.dalrivex.ui.activity.AppTestSupport.idle;
+import static com.dalrivex.ui.activity.AppTestSupport.signInToHome;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
+import static com.dalrivex.ui.activity.AppTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -62,7 +61,7 @@ public class SettingsActivityTest {
     @Test
     public void switchesStoreTheirSettings() {
         SettingsActivity settings = openFromHome("carol@example.com", "carol-pass-3");
-        AppSettings stored = appSettings();
+        AppSettings stored = settings();
         assertEquals("VPN + Smart DNS #2001", text(settings, R.id.tv_service_default_value));
         // One service: nothing to choose, no selector background.
         assertEquals(View.GONE, settings.findViewById(R.id.g_service_selection_bg).getVisibility());
@@ -91,15 +90,15 @@ public class SettingsActivityTest {
         assertEquals(View.GONE, settings.findViewById(R.id.g_dns_leak_server).getVisibility());
 
         click(settings, R.id.ll_split_tunnel);
-        waitForStarted(settings, SplitTunnelingActivity.class);
+        waitForStart(SplitTunnelingActivity.class);
         click(settings, R.id.ll_service_default_container);
-        waitForStarted(settings, ServiceSelectionActivity.class);
+        waitForStart(ServiceSelectionActivity.class);
     }
 
     @Test
     public void vpnDialogsOfferTheirChoicesAndStoreThePick() {
         SettingsActivity settings = openFromHome("carol@example.com", "carol-pass-3");
-        AppSettings stored = appSettings();
+        AppSettings stored = settings();
 
         click(settings, R.id.ll_connection_type_container);
         assertEquals(Arrays.asList("OpenVPN", "WireGuard"), pick(settings, 1));
@@ -132,7 +131,7 @@ public class SettingsActivityTest {
     @Test
     public void smartDnsDialogsStoreThePickAndTheRegionSwitchesOnTheApi() {
         SettingsActivity settings = openFromHome("carol@example.com", "carol-pass-3");
-        AppSettings stored = appSettings();
+        AppSettings stored = settings();
         assertEquals("192.0.2.11", text(settings, R.id.tv_dns_server_value));
         assertEquals("United States", text(settings, R.id.tv_dns_region_value));
 
@@ -144,7 +143,7 @@ public class SettingsActivityTest {
         click(settings, R.id.ll_dns_region_container);
         assertEquals(Arrays.asList("United States", "United Kingdom", "Canada", "Japan"),
                 pick(settings, 3));
-        waitFor(() -> "Japan".equals(text(settings, R.id.tv_dns_region_value)));
+        waitUntil(() -> "Japan".equals(text(settings, R.id.tv_dns_region_value)));
         assertEquals("JP", server.getDefaultZone("carol-dns-2001"));
         assertTrue(stored.getDnsConfig().contains("<defaultZoneCode>JP</defaultZoneCode>"));
 
@@ -159,7 +158,7 @@ public class SettingsActivityTest {
         SettingsActivity fromHome = openFromHome("carol@example.com", "carol-pass-3");
         SettingsActivity settings = open(SettingsActivity.createIntent(fromHome, "UDP:1194,TCP:443",
                 false, false));
-        AppSettings stored = appSettings();
+        AppSettings stored = settings();
         String blocked = settings.getString(R.string.settings_vpn_settings_blocked);
         assertFalse(settings.findViewById(R.id.ll_service_default_container).isEnabled());
 
@@ -196,15 +195,15 @@ public class SettingsActivityTest {
 
     private static SettingsActivity openFromHome(String email, String password) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                signInAndContinue(email, password)).setup().get();
+                signInToHome(email, password)).setup().get();
         idle();
         shadowOf(home).clickMenuItem(R.id.menu_settings);
-        return open(waitForStarted(home, SettingsActivity.class));
+        return open(waitForStart(SettingsActivity.class));
     }
 
     private static SettingsActivity open(android.content.Intent intent) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        waitFor(() -> text(settings, R.id.tv_service_default_value).length() > 0);
+        waitUntil(() -> text(settings, R.id.tv_service_default_value).length() > 0);
         return settings;
     }
 

@@ -1,9 +1,9 @@
 package com.dalrivex.ui.activity;
 
-import static com.dalrivex.ui.activity.HomeTestSupport.idle;
-import static com.dalrivex.ui.activity.HomeTestSupport.text;
-import static com.dalrivex.ui.activity.HomeTestSupport.waitForStart;
-import static com.dalrivex.ui.activity.HomeTestSupport.waitUntil;
+import static com.dalrivex.ui.activity.AppTestSupport.idle;
+import static com.dalrivex.ui.activity.AppTestSupport.text;
+import static com.dalrivex.ui.activity.AppTestSupport.waitForStart;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class SignInActivityTest {
     public void setUp() {
         server = StandInServer.start();
         activity = Robolectric.buildActivity(SignInActivity.class,
-                SignInActivity.createIntent(HomeTestSupport.app())).setup().get();
+                SignInActivity.createIntent(AppTestSupport.app())).setup().get();
         idle();
     }
 
@@ -75,7 +75,7 @@ public class SignInActivityTest {
     }
 
     private static List<ServiceDetails> storedServices() {
-        AppDatabase db = Room.databaseBuilder(HomeTestSupport.app(), AppDatabase.class, "vpnapp-db")
+        AppDatabase db = Room.databaseBuilder(AppTestSupport.app(), AppDatabase.class, "vpnapp-db")
                 .allowMainThreadQueries().build();
         try {
             return db.getTunnelDao().getAll().blockingFirst();

@@ -1,8 +1,8 @@
 package com.dalrivex.ui.activity;
 
-import static com.dalrivex.ui.activity.SettingsAreaSteps.appSettings;
-import static com.dalrivex.ui.activity.SettingsAreaSteps.idle;
-import static com.dalrivex.ui.activity.SettingsAreaSteps.waitFor;
+import static com.dalrivex.ui.activity.AppTestSupport.settings;
+import static com.dalrivex.ui.activity.AppTestSupport.idle;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class SplitTunnelingActivityTest {
     public void radiosStoreTheModeAndTicksStoreTheSelection() {
         SplitTunnelingActivity screen = open();
         SplitTunnelingViewModel viewModel = new ViewModelProvider(screen).get(SplitTunnelingViewModel.class);
-        waitFor(() -> apps(viewModel) != null && apps(viewModel).size() == 2);
+        waitUntil(() -> apps(viewModel) != null && apps(viewModel).size() == 2);
         RecyclerView list = screen.findViewById(R.id.rv_apps);
         // Ordered by name, this app itself left out.
         assertEquals("Browser", rowName(list, 0));
@@ -72,20 +72,20 @@ public class SplitTunnelingActivityTest {
         assertFalse(rowBox(list, 0).isChecked());
 
         radio(screen, R.id.rb_selected_apps_yes).performClick();
-        assertEquals(SplitTunnelingContext.SELECTED_THROUGH_TUNNEL, appSettings().getSplitTunnelingContext());
+        assertEquals(SplitTunnelingContext.SELECTED_THROUGH_TUNNEL, settings().getSplitTunnelingContext());
         assertTrue(rowBox(list, 0).isEnabled());
         row(list, 0).performClick();
         assertTrue(rowBox(list, 0).isChecked());
-        waitFor(() -> storedSelection("org.example.browser"));
+        waitUntil(() -> storedSelection("org.example.browser"));
         assertFalse(storedSelection("org.example.mail"));
 
         radio(screen, R.id.rb_selected_apps_not).performClick();
-        assertEquals(SplitTunnelingContext.NOT_SELECTED_THROUGH_TUNNEL, appSettings().getSplitTunnelingContext());
+        assertEquals(SplitTunnelingContext.NOT_SELECTED_THROUGH_TUNNEL, settings().getSplitTunnelingContext());
         row(list, 0).performClick();
-        waitFor(() -> !storedSelection("org.example.browser"));
+        waitUntil(() -> !storedSelection("org.example.browser"));
 
         radio(screen, R.id.rb_all_apps).performClick();
-        assertEquals(SplitTunnelingContext.ALL_THROUGH_TUNNEL, appSettings().getSplitTunnelingContext());
+        assertEquals(SplitTunnelingContext.ALL_THROUGH_TUNNEL, settings().getSplitTunnelingContext());
         assertFalse(rowBox(list, 0).isEnabled());
     }
 
@@ -93,14 +93,14 @@ public class SplitTunnelingActivityTest {
     public void reopeningShowsTheStoredModeAndTicks() {
         SplitTunnelingActivity first = open();
         SplitTunnelingViewModel viewModel = new ViewModelProvider(first).get(SplitTunnelingViewModel.class);
-        waitFor(() -> apps(viewModel) != null && apps(viewModel).size() == 2);
+        waitUntil(() -> apps(viewModel) != null && apps(viewModel).size() == 2);
         radio(first, R.id.rb_selected_apps_not).performClick();
         row(first.findViewById(R.id.rv_apps), 1).performClick();
-        waitFor(() -> storedSelection("org.example.mail"));
+        waitUntil(() -> storedSelection("org.example.mail"));
 
         SplitTunnelingActivity again = open();
         RecyclerView list = again.findViewById(R.id.rv_apps);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && rowBox(list, 1) != null);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && rowBox(list, 1) != null);
         assertTrue(radio(again, R.id.rb_selected_apps_not).isChecked());
         assertTrue(rowBox(list, 1).isChecked());
         assertTrue(rowBox(list, 1).isEnabled());

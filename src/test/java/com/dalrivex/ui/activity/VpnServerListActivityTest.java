@@ -1,8 +1,8 @@
 package com.dalrivex.ui.activity;
 
-import static com.dalrivex.ui.activity.ServiceSelectionActivityTest.app;
-import static com.dalrivex.ui.activity.ServiceSelectionActivityTest.idle;
-import static com.dalrivex.ui.activity.ServiceSelectionActivityTest.waitUntil;
+import static com.dalrivex.ui.activity.AppTestSupport.app;
+import static com.dalrivex.ui.activity.AppTestSupport.idle;
+import static com.dalrivex.ui.activity.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

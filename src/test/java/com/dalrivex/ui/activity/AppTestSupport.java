@@ -28,21 +28,21 @@ import de.blinkt.openvpn.core.VPNLaunchHelper;
 import standin.StandInServer;
 
 /**
- * Shared setup of the home screen tests: the stand-in server, signing in from the launcher up to
- * the home screen, and waiting for the main looper and the background threads.
+ * Shared setup of the screen tests: the stand-in server, signing in from the launcher up to the
+ * home screen, and waiting for the main looper and the background threads.
  */
-public final class HomeTestSupport {
+public final class AppTestSupport {
 
     public final StandInServer server;
     /** The home screens opened: they register with the engine stand-in, so they are destroyed. */
     private final List<ActivityController<HomeActivity>> controllers = new ArrayList<>();
 
-    private HomeTestSupport(StandInServer server) {
+    private AppTestSupport(StandInServer server) {
         this.server = server;
     }
 
     /** Starts the stand-in with its data file, or with the given one. */
-    public static HomeTestSupport start(String dataFile) {
+    public static AppTestSupport start(String dataFile) {
         if (dataFile == null) {
             System.clearProperty(StandInServer.DATA_PROPERTY);
         } else {
@@ -50,7 +50,7 @@ public final class HomeTestSupport {
         }
         // The OpenVPN stand-in keeps its state in the test JVM: begin stopped.
         VPNLaunchHelper.stopOpenVpn();
-        return new HomeTestSupport(StandInServer.start());
+        return new AppTestSupport(StandInServer.start());
     }
 
     /** Destroys the screens this test opened and stops the stand-in. */
@@ -64,11 +64,8 @@ public final class HomeTestSupport {
         System.clearProperty(StandInServer.DATA_PROPERTY);
     }
 
-    /**
-     * From the launcher: signs in with e-mail and password, keeps the default service and presses
-     * Continue; returns the intent that opens the home screen.
-     */
-    public Intent signInToHome(String email, String password) {
+    /** From the launcher: signs in with e-mail and password; returns the intent it starts. */
+    public static Intent signIn(String email, String password) {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
                 waitForStart(SignInActivity.class)).setup().get();
@@ -76,10 +73,16 @@ public final class HomeTestSupport {
         ((EditText) signIn.findViewById(R.id.et_email)).setText(email);
         ((EditText) signIn.findViewById(R.id.et_password)).setText(password);
         signIn.findViewById(R.id.btn_sign_in).performClick();
+        return waitForStart(ServiceSelectionActivity.class);
+    }
 
+    /**
+     * Signs in, keeps the default service and presses Continue; returns the intent that opens the
+     * home screen.
+     */
+    public static Intent signInToHome(String email, String password) {
         ServiceSelectionActivity selection = Robolectric.buildActivity(
-                ServiceSelectionActivity.class, waitForStart(ServiceSelectionActivity.class))
-                .setup().get();
+                ServiceSelectionActivity.class, signIn(email, password)).setup().get();
         TextView serviceName = selection.findViewById(R.id.tv_service_name);
         waitUntil(() -> serviceName.getText().length() > 0);
         selection.findViewById(R.id.btn_continue).performClick();
