@@ -72,6 +72,9 @@ public class HomeActivityTest {
                 settingsIntent.getStringExtra("KEY_VPN_AVAILABLE_PORTS_PROTOS"));
         assertTrue(settingsIntent.getBooleanExtra("KEY_ALLOW_VPN_SETTINGS_CHANGE", false));
 
+        shadowOf(home).clickMenuItem(R.id.menu_info);
+        waitForStart(InfoActivity.class);
+
         shadowOf(home).clickMenuItem(R.id.menu_sign_out);
         waitForStart(SignInActivity.class);
         assertTrue(home.isFinishing());
@@ -116,6 +119,22 @@ public class HomeActivityTest {
         button.performClick();
         assertVpnShows(home, R.string.vpn_you_disconnected, R.string.vpn_connect);
         assertEquals(Tunnel.State.DOWN, ShadowGoBackend.stateOf("New_York_WG"));
+    }
+
+    @Test
+    public void aServerPickedWhileConnectedIsReconnectedTo() {
+        support = AppTestSupport.start(null);
+        HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
+        home.findViewById(R.id.btn_connect).performClick();
+        assertVpnShows(home, R.string.vpn_you_connected, R.string.vpn_disconnect);
+
+        shadowOf(home).clickMenuItem(R.id.menu_servers);
+        android.content.Intent serverList = waitForStart(VpnServerListActivity.class);
+        settings().setSelectedServerName("London");
+        shadowOf(home).receiveResult(serverList, android.app.Activity.RESULT_OK, null);
+        waitUntil(() -> VPNLaunchHelper.getRunningProfile() != null
+                && "127.0.0.13".equals(VPNLaunchHelper.getRunningProfile().mServerName));
+        assertVpnShows(home, R.string.vpn_you_connected, R.string.vpn_disconnect);
     }
 
     @Test
