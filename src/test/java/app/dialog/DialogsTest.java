@@ -2,6 +2,7 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import app.fragment.DialogHostFragment;
 
 import cactusvpn.app.R;
 
@@ -129,6 +132,26 @@ public class DialogsTest {
         assertEquals(2, picks.get(0).position);
         assertEquals(3, picks.get(0).requestId);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dialogHostShowsOneProgressDialogWithItsMessageUntilDismissed() {
+        DialogHostFragment dialogs = DialogHostFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(dialogs, DialogHostFragment.TAG).commitNow();
+        dialogs.showPromptDialogWithMessage(false, "Measuring");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogs.showPromptDialog(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ProgressDialogFragment progress = (ProgressDialogFragment) dialogs.getChildFragmentManager()
+                .findFragmentByTag(ProgressDialogFragment.tag);
+        assertFalse(progress.isCancelable());
+        assertEquals("Measuring", ((TextView) progress.requireView()
+                .findViewById(R.id.tv_progress_message)).getText().toString());
+
+        dialogs.dismissPromptDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogs.getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.tag));
     }
 
     @Test
