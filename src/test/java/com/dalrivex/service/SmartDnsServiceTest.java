@@ -24,8 +24,8 @@ import com.dalrivex.ui.activity.AppTestSupport;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +46,13 @@ import standin.ShadowVpnServiceBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class SmartDnsServiceTest {
 
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Before
     public void setUp() {
-        support = AppTestSupport.start(null);
         // The VPN permission is held, except where a test takes it back.
         ShadowVpnService.setPrepareResult(null);
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
     }
 
     @Test

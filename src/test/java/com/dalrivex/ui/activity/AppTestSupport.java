@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,37 +32,29 @@ import standin.StandInServer;
  * Shared setup of the screen tests: the stand-in server, signing in from the launcher up to the
  * home screen, and waiting for the main looper and the background threads.
  */
-public final class AppTestSupport {
+public final class AppTestSupport extends ExternalResource {
 
-    public final StandInServer server;
+    public StandInServer server;
     /** The home screens opened: they register with the engine stand-in, so they are destroyed. */
     private final List<ActivityController<HomeActivity>> controllers = new ArrayList<>();
 
-    private AppTestSupport(StandInServer server) {
-        this.server = server;
-    }
-
-    /** Starts the stand-in with its data file, or with the given one. */
-    public static AppTestSupport start(String dataFile) {
-        if (dataFile == null) {
-            System.clearProperty(StandInServer.DATA_PROPERTY);
-        } else {
-            System.setProperty(StandInServer.DATA_PROPERTY, dataFile);
-        }
+    /** Starts the stand-in with its data file. */
+    @Override
+    protected void before() {
         // The OpenVPN stand-in keeps its state in the test JVM: begin stopped.
         VPNLaunchHelper.stopOpenVpn();
-        return new AppTestSupport(StandInServer.start());
+        server = StandInServer.start();
     }
 
     /** Destroys the screens this test opened and stops the stand-in. */
-    public void stop() {
+    @Override
+    protected void after() {
         for (ActivityController<HomeActivity> controller : controllers) {
             controller.pause().stop().destroy();
         }
         VPNLaunchHelper.stopOpenVpn();
         idle();
         server.stop();
-        System.clearProperty(StandInServer.DATA_PROPERTY);
     }
 
     /** From the launcher: signs in with e-mail and password; returns the intent it starts. */

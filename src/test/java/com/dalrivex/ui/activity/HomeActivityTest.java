@@ -23,7 +23,7 @@ import com.wireguard.android.backend.Tunnel;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +38,11 @@ import standin.ShadowGoBackend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private AppTestSupport support;
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void homeShowsTheTwoTabsAndTheDefaultServer() {
-        support = AppTestSupport.start(null);
         HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
 
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -63,7 +58,6 @@ public class HomeActivityTest {
 
     @Test
     public void theMenuOpensSettingsWithTheServersSocketsAndSignsOut() {
-        support = AppTestSupport.start(null);
         HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
 
         shadowOf(home).clickMenuItem(R.id.menu_settings);
@@ -83,7 +77,6 @@ public class HomeActivityTest {
 
     @Test
     public void openVpnConnectsAndDisconnectsFromTheButton() {
-        support = AppTestSupport.start(null);
         HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
         Button button = home.findViewById(R.id.btn_connect);
         assertVpnShows(home, R.string.vpn_you_disconnected, R.string.vpn_connect);
@@ -101,7 +94,6 @@ public class HomeActivityTest {
 
     @Test
     public void wireGuardConnectsAndDisconnectsFromTheButton() {
-        support = AppTestSupport.start(null);
         android.content.Intent homeIntent = support.signInToHome("alice@example.com", "alice-pass-1");
         settings().setVpnConnectionType(VpnConnection.Type.WIREGUARD);
         HomeActivity home = support.openHome(homeIntent).get();
@@ -123,7 +115,6 @@ public class HomeActivityTest {
 
     @Test
     public void aServerPickedWhileConnectedIsReconnectedTo() {
-        support = AppTestSupport.start(null);
         HomeActivity home = support.signInAndOpenHome("alice@example.com", "alice-pass-1");
         home.findViewById(R.id.btn_connect).performClick();
         assertVpnShows(home, R.string.vpn_you_connected, R.string.vpn_disconnect);
@@ -139,7 +130,6 @@ public class HomeActivityTest {
 
     @Test
     public void aDroppedConnectionReconnectsWhenReconnectIsOn() {
-        support = AppTestSupport.start(null);
         android.content.Intent homeIntent = support.signInToHome("alice@example.com", "alice-pass-1");
         settings().setVpnReconnect(true);
         HomeActivity home = support.openHome(homeIntent).get();
@@ -162,7 +152,6 @@ public class HomeActivityTest {
 
     @Test
     public void withoutAServerAnErrorShowsAndTheSessionIsClosed() {
-        support = AppTestSupport.start("src/test/data/standin-no-vpn-server.json");
         HomeActivity home = support.signInAndOpenHome("frank@example.com", "frank-pass-6");
 
         waitUntil(() -> {

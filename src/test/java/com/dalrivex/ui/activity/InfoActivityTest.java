@@ -14,15 +14,13 @@ import android.widget.TextView;
 
 import cactusvpn.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
 
 /**
  * Job 13, the info screen: product, expiry line (none for an unlimited package), package and
@@ -31,17 +29,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void datedPackageShowsItsExpiryAndLinksOpenTheirPages() {

@@ -25,8 +25,7 @@ import com.dalrivex.iab.AmazonPurchaseManager;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void orderLinkOpensTheOrderScreenWithTheStoresAnswer() {
@@ -101,8 +91,8 @@ public class OrderActivityTest {
                 order.getString(R.string.iap_validation_error), 1);
         waitFor(() -> expected.contentEquals(info.getText()));
         assertEquals(expected, info.getText().toString());
-        assertEquals(1, server.getPurchaseVerifications().size());
-        StandInServer.PurchaseVerification verification = server.getPurchaseVerifications().get(0);
+        assertEquals(1, support.server.getPurchaseVerifications().size());
+        StandInServer.PurchaseVerification verification = support.server.getPurchaseVerifications().get(0);
         assertEquals("receipt-1", verification.receipt);
         assertEquals("AmazonApp", verification.store);
         assertEquals(View.VISIBLE, order.findViewById(R.id.btn_retry).getVisibility());

@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrivex.data.model.remote.VpnConfigResponse;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +34,13 @@ import app.vpn.config.AppSettings;
 import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.PrefsStore;
 import cactusvpn.app.R;
-import standin.StandInServer;
 
 /** Job 5: service selection and config download, reached by signing in against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSelectionActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void pickingAnotherServiceAndContinueStoresItsConfigsAndOpensHome() {
@@ -98,8 +85,7 @@ public class ServiceSelectionActivityTest {
         TextView serviceName = activity.findViewById(R.id.tv_service_name);
         waitUntil(() -> "VPN Monthly #3001".contentEquals(serviceName.getText()));
 
-        server.stop();
-        server = null;
+        support.server.stop();
         activity.findViewById(R.id.btn_continue).performClick();
         waitUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();

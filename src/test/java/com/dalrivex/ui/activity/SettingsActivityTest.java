@@ -28,15 +28,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 
 /**
  * Job 11, settings: opened from the home screen's menu, each row stores what it is set to in
@@ -46,17 +44,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void switchesStoreTheirSettings() {
@@ -144,7 +133,7 @@ public class SettingsActivityTest {
         assertEquals(Arrays.asList("United States", "United Kingdom", "Canada", "Japan"),
                 pick(settings, 3));
         waitUntil(() -> "Japan".equals(text(settings, R.id.tv_dns_region_value)));
-        assertEquals("JP", server.getDefaultZone("carol-dns-2001"));
+        assertEquals("JP", support.server.getDefaultZone("carol-dns-2001"));
         assertTrue(stored.getDnsConfig().contains("<defaultZoneCode>JP</defaultZoneCode>"));
 
         click(settings, R.id.ll_dns_ip_update_container);

@@ -32,33 +32,27 @@ import com.dalrivex.data.model.local.ServiceDetails;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private SignInActivity activity;
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
         activity = Robolectric.buildActivity(SignInActivity.class,
                 SignInActivity.createIntent(AppTestSupport.app())).setup().get();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Fragment form() {
@@ -123,7 +117,7 @@ public class SignInActivityTest {
         type(R.id.et_pin, "123");
         click(R.id.btn_sign_in);
         assertEquals(text(R.string.sign_in_wrong_pin), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(support.server.getRequests().isEmpty());
     }
 
     @Test

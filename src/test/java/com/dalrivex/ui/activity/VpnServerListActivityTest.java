@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import app.vpn.config.AppSettings;
 import app.vpn.config.PrefsStore;
 import cactusvpn.app.R;
-import standin.StandInServer;
 
 /**
  * Job 9: the server list over the VPN config of the stand-in's service 1001 (premium: P2P and
@@ -45,28 +44,23 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h900dp")
 public class VpnServerListActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private AppSettings settings;
     private VpnServerListActivity activity;
     private RecyclerView list;
 
     @Before
     public void storeConfigAndOpen() throws Exception {
-        server = StandInServer.start();
         String query = "login.php?username=alice.combo&password=combo-1001&density=xhdpi"
                 + "&platform=android&version=3.4.1";
-        try (InputStream in = new URL(server.getVpnApiUrl() + query).openStream()) {
+        try (InputStream in = new URL(support.server.getVpnApiUrl() + query).openStream()) {
             settings = new AppSettings(new PrefsStore(app()));
             settings.setVpnConfig(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         activity = Robolectric.buildActivity(VpnServerListActivity.class).setup().get();
         list = activity.findViewById(R.id.vpn_server_list_recycler_view);
         waitUntil(() -> rows().size() == 10);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
