@@ -10,12 +10,10 @@ import java.util.Map;
  * What the order screen shows of a product: its title and its price, from either store's answer.
  */
 public class ProductInfo {
-    private final String sku;
     private final String title;
     private final String price;
 
-    public ProductInfo(String sku, String title, String price) {
-        this.sku = sku;
+    public ProductInfo(String title, String price) {
         this.title = title;
         this.price = price;
     }
@@ -28,7 +26,7 @@ public class ProductInfo {
             return null;
         }
         SkuDetails details = skuDetailsList.get(0);
-        return new ProductInfo(details.getSku(), details.getTitle(), details.getPrice());
+        return new ProductInfo(details.getTitle(), details.getPrice());
     }
 
     /**
@@ -39,11 +37,7 @@ public class ProductInfo {
             return null;
         }
         Product product = productData.values().iterator().next();
-        return new ProductInfo(product.getSku(), product.getTitle(), product.getPrice());
-    }
-
-    public String getSku() {
-        return sku;
+        return new ProductInfo(product.getTitle(), product.getPrice());
     }
 
     public String getTitle() {
