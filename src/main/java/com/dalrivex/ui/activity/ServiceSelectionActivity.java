@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -18,6 +17,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.databinding.ActivityServiceSelectionBinding;
+import app.dialog.ConfirmDialogFragment;
 import app.dialog.ProgressDialogFragment;
 import app.dialog.ServiceSelectionDialogFragment;
 import app.util.RxSchedulers;
@@ -136,10 +136,10 @@ public class ServiceSelectionActivity extends BaseActivity {
         String message = throwable instanceof IOException
                 ? getString(R.string.err_generic_network)
                 : getString(R.string.error_unknown, throwable.getMessage());
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.error)
-                .setMessage(message)
-                .setPositiveButton(R.string.ok, null)
-                .show();
+        ConfirmDialogFragment.newInstanceWithTitle(getString(R.string.error), message,
+                getString(R.string.ok), null, RC_ERROR)
+                .show(getSupportFragmentManager(), ConfirmDialogFragment.tag);
     }
+
+    private static final int RC_ERROR = 1;
 }
