@@ -155,18 +155,6 @@ public class SettingsActivity extends BaseActivity {
             loadSmartDnsState();
         }
 
-        // A null or empty username hides the whole VPN group. Focus is re-chained around it in the
-        // same way.
-        if (TextUtils.isEmpty(selectedServiceDetails.getUsername())) {
-            // VPN not supported
-            binding.vpnGroup.setVisibility(View.GONE);
-            binding.serviceDefaultContainer.setNextFocusDownId(R.id.ll_dns_region_container);
-            binding.dnsIpUpdateContainer.setNextFocusDownId(R.id.sw_dns_auto_connect);
-        } else {
-            binding.vpnGroup.setVisibility(View.VISIBLE);
-            refreshSettings();
-        }
-
         if (AppConfig.showConnectionType) {
             setConnectionTypeVisibility(View.VISIBLE);
         } else {
@@ -178,8 +166,23 @@ public class SettingsActivity extends BaseActivity {
         binding.connectionTypeValue.setText(viewModel.getSelectedProtocol().nameResId);
         updateConnectionType(viewModel.getSelectedProtocol());
 
-        // The leak-server row follows the custom DNS flag, not the leak protection switch itself.
-        updateDnsLeakState(viewModel.isCustomDnsEnabled());
+        // The leak-server row follows the leak protection switch.
+        updateDnsLeakState(viewModel.isIpv6Blocked());
+
+        // A null or empty username hides the whole VPN group. Focus is re-chained around it in the
+        // same way.
+        if (TextUtils.isEmpty(selectedServiceDetails.getUsername())) {
+            // VPN not supported
+            binding.vpnGroup.setVisibility(View.GONE);
+            // The OpenVPN and leak-server rows, shown above, go with it.
+            setVpnProtocolVisibility(View.GONE);
+            binding.dnsLeakServerGroup.setVisibility(View.GONE);
+            binding.serviceDefaultContainer.setNextFocusDownId(R.id.ll_dns_region_container);
+            binding.dnsIpUpdateContainer.setNextFocusDownId(R.id.sw_dns_auto_connect);
+        } else {
+            binding.vpnGroup.setVisibility(View.VISIBLE);
+            refreshSettings();
+        }
 
         // Listeners are bound last. On the first pass, the setChecked calls above then only set
         // the switches and do not write back to the view model.
@@ -193,14 +196,14 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Fills the Smart DNS rows. Note that the DNS auto-connect switch shows the IPv6-blocked flag.
+     * Fills the Smart DNS rows.
      */
     private void loadSmartDnsState() {
         viewModel.refreshIntervalIndex();
 
         showDnsServer(viewModel.getDnsRegionIndex());
         binding.dnsIpUpdateValue.setText(viewModel.getIpUpdateIntervalResId());
-        binding.dnsAutoConnectSwitch.setChecked(viewModel.isIpv6Blocked());
+        binding.dnsAutoConnectSwitch.setChecked(viewModel.isCustomDnsEnabled());
     }
 
     private void refreshSettings() {
@@ -210,7 +213,7 @@ public class SettingsActivity extends BaseActivity {
         binding.vpnPortValue.setText(viewModel.getSelectedServerName());
         binding.vpnAutoConnectSwitch.setChecked(viewModel.isAutoConnectEnabled());
 
-        binding.dnsLeakProtectionSwitch.setChecked(viewModel.isCustomDnsEnabled());
+        binding.dnsLeakProtectionSwitch.setChecked(viewModel.isIpv6Blocked());
         binding.dnsLeakServerValue.setText(viewModel.getLeakProtectionServer()
                 .getDisplayNameStringResId());
     }

@@ -70,13 +70,18 @@ public class SettingsActivityTest {
         assertFalse(stored.isVpnConnectOnSignin());
         assertFalse(checked(settings, R.id.sw_vpn_auto_connect));
 
-        // DNS leak protection shows its server row while it is on.
-        click(settings, R.id.sw_dns_leak_protection);
-        assertTrue(stored.isDnsLeakProtection());
+        // DNS leak protection, on at install, shows its server row while it is on.
+        assertTrue(checked(settings, R.id.sw_dns_leak_protection));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.g_dns_leak_server).getVisibility());
         click(settings, R.id.sw_dns_leak_protection);
         assertFalse(stored.isDnsLeakProtection());
         assertEquals(View.GONE, settings.findViewById(R.id.g_dns_leak_server).getVisibility());
+
+        // Reopened, each switch shows what its own listener stored.
+        SettingsActivity reopened = open(settings.getIntent());
+        assertFalse(checked(reopened, R.id.sw_dns_leak_protection));
+        assertTrue(checked(reopened, R.id.sw_dns_auto_connect));
+        assertEquals(View.GONE, reopened.findViewById(R.id.g_dns_leak_server).getVisibility());
 
         click(settings, R.id.ll_split_tunnel);
         waitForStart(SplitTunnelingActivity.class);
@@ -180,6 +185,10 @@ public class SettingsActivityTest {
         SettingsActivity settings = openFromHome("erin@example.com", "erin-pass-5");
         assertEquals(View.GONE, settings.findViewById(R.id.g_vpn).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.g_dns).getVisibility());
+        for (int row : new int[] {R.id.ll_vpn_protocol_container, R.id.ll_vpn_port_container,
+                R.id.ll_dns_leak_server}) {
+            assertFalse(settings.findViewById(row).isShown());
+        }
     }
 
     private static SettingsActivity openFromHome(String email, String password) {
