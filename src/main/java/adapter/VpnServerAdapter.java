@@ -14,6 +14,7 @@ import com.dalrivex.data.model.remote.VpnServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.util.FlagImageCache;
 import cactusvpn.app.R;
@@ -55,7 +56,7 @@ public class VpnServerAdapter extends RecyclerView.Adapter<VpnServerAdapter.Serv
         VpnServer server = servers.get(position);
         holder.flagView.setImageBitmap(
                 FlagImageCache.loadFlagBitmap(holder.itemView.getContext(), server.getCountryCode()));
-        holder.serverNameView.setText(server.getCountryCode().toUpperCase() + ", " + server.getName());
+        holder.serverNameView.setText(server.getCountryCode().toUpperCase(Locale.ROOT) + ", " + server.getName());
         holder.countryNameView.setText(server.getCountryName());
         holder.favouriteView.setImageResource(server.isFavourite()
                 ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);

@@ -29,7 +29,7 @@ public final class ActivityHomeBinding {
       @NonNull TabLayout tabs, @NonNull View vTouchTrap) {
     pager = container;
     this.tabs = tabs;
-    this.rootView = vTouchTrap;
+    this.rootView = rootView;
   }
 
   @NonNull

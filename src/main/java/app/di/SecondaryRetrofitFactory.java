@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Retrofit from provideVpnRetrofit over the secondary client. It is typed exactly like the primary
+ * Retrofit from provideRetrofit over the secondary client. It is typed exactly like the primary
  * one, so only the field and factory names keep the two apart.
  */
 public final class SecondaryRetrofitFactory implements ScopedFactory<Retrofit> {

@@ -50,6 +50,13 @@ public class OptionSelectDialogFragment extends DialogFragment {
     }
 
     /**
+     * Used by the framework to restore the dialog, which then has no listener.
+     */
+    public OptionSelectDialogFragment() {
+        this(null);
+    }
+
+    /**
      * Renders each option as a radio button; only the row at checkedPosition is checked.
      */
     private class OptionsAdapter extends ArrayAdapter<String> {
@@ -138,8 +145,10 @@ public class OptionSelectDialogFragment extends DialogFragment {
         builder.setView(customView);
 
         ArrayList<String> options = args.getStringArrayList("KEY_OPTIONS_LIST");
-        if (options == null || options.isEmpty()) {
+        // A restored dialog has lost its listener, so it closes like one without options.
+        if (options == null || options.isEmpty() || listener == null) {
             dismiss();
+            return builder.create();
         }
 
         // A missing key reads as 0.

@@ -92,7 +92,7 @@ public class DialogHostFragment extends Fragment {
         // another message or cancel flag changes nothing on screen.
         if (dialog == null) {
             ProgressDialogFragment.newInstance(cancellationAllowed, message)
-                    .show(getChildFragmentManager(), ProgressDialogFragment.tag);
+                    .showNow(getChildFragmentManager(), ProgressDialogFragment.tag);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.fragment;
 
 import app.viewmodel.SignInViewModel;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -111,7 +112,12 @@ public class SignInPinFragment extends BaseFragment {
     }
 
     private void onPinLinkClick(View v) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/pin")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/pin")));
+        } catch (ActivityNotFoundException anf) {
+            Toast.makeText(getContext(), getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
+            anf.printStackTrace();
+        }
     }
 
     /**

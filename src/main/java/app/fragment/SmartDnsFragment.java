@@ -113,6 +113,7 @@ public class SmartDnsFragment extends BaseFragment {
      * Shows activation container for DNS.
      */
     private void showServiceContainer() {
+        noServiceContainer.setVisibility(View.GONE);
         serviceContainer.setVisibility(View.VISIBLE);
     }
 
@@ -120,6 +121,7 @@ public class SmartDnsFragment extends BaseFragment {
      * Shows the container for accounts without Smart DNS.
      */
     private void showNoServiceContainer() {
+        serviceContainer.setVisibility(View.GONE);
         noServiceContainer.setVisibility(View.VISIBLE);
     }
 

@@ -22,6 +22,7 @@ import com.dalrivex.data.model.local.ServiceDetails;
 import com.dalrivex.data.model.remote.VpnConnection;
 import com.dalrivex.data.model.remote.VpnServer;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.databinding.VpnLayoutBinding;
@@ -70,6 +71,7 @@ public class VpnFragment extends BaseFragment {
      * Show container with log in prompt.
      */
     private void showLoginPrompt() {
+        binding.serverContainer.setVisibility(View.GONE);
         binding.loginPromptContainer.setVisibility(View.VISIBLE);
     }
 
@@ -77,6 +79,7 @@ public class VpnFragment extends BaseFragment {
      * Shows connected server details.
      */
     private void showConnectedServer() {
+        binding.loginPromptContainer.setVisibility(View.GONE);
         binding.serverContainer.setVisibility(View.VISIBLE);
         VpnServer server = viewModel.getOpenVpnServer();
         // A signed-in user with no server is handled as a broken session. The user is told, the
@@ -91,8 +94,8 @@ public class VpnFragment extends BaseFragment {
             binding.flagImageView.setImageBitmap(FlagImageCache.loadFlagBitmap(getContext(),
                     viewModel.getOpenVpnServer().getCountryCode()));
             // Shown as the upper-cased country code, a comma and the server name, for example "DE,
-            // Frankfurt". toUpperCase uses the default locale.
-            binding.serverNameView.setText(server.getCountryCode().toUpperCase() + ", " + server.getName());
+            // Frankfurt".
+            binding.serverNameView.setText(server.getCountryCode().toUpperCase(Locale.ROOT) + ", " + server.getName());
         }
     }
 
@@ -155,7 +158,7 @@ public class VpnFragment extends BaseFragment {
      * Observe the VPN connection state.
      */
     private void observeConnectionState() {
-        // Registered on each K0 call with getViewLifecycleOwner() as the owner.
+        // Registered on each onResume with getViewLifecycleOwner() as the owner, removed on onPause.
         viewModel.vpnState.observe(getViewLifecycleOwner(), m -> updateConnectionUi(m));
     }
 
@@ -221,6 +224,7 @@ public class VpnFragment extends BaseFragment {
     @Override
     public void onPause() {
         disposables.clear();
+        viewModel.vpnState.removeObservers(getViewLifecycleOwner());
         super.onPause();
     }
 

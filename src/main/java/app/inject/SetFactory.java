@@ -22,13 +22,16 @@ class SetFactory<T> implements Provider<Set<T>> {
   }
 
   static SetFactory<?> of(Collection<Provider<?>> providerCollection) {
-    return new SetFactory<>((Set) providerCollection);
+    return new SetFactory<>((Collection) providerCollection);
   }
 
   private synchronized void resolveAll() {
+    Set<T> resolved = Collections.newSetFromMap(new ConcurrentHashMap());
     for (Provider<T> provider : pendingProviders) {
-      result.add(provider.get());
+      resolved.add(provider.get());
     }
+    // Published only once complete, so the unlocked check in get() never sees a partial set.
+    result = resolved;
     // addProvider only touches pendingProviders while result is null, so this field is never read
     // again.
     pendingProviders = null;
@@ -47,7 +50,6 @@ class SetFactory<T> implements Provider<Set<T>> {
     if (result == null) {
       synchronized (this) {
         if (result == null) {
-          result = Collections.newSetFromMap(new ConcurrentHashMap());
           resolveAll();
         }
       }

@@ -4,9 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import app.wireguard.WireGuardTunnel
 import com.wireguard.android.backend.Tunnel
 import com.wireguard.android.backend.Backend
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class TunnelManager(private val wireGuardBe: Backend) {
 
@@ -50,9 +49,9 @@ class TunnelManager(private val wireGuardBe: Backend) {
 
     fun disconnectAndDelete() {
         tunnel?.let {
-            // Runs asynchronously: hasTunnel() stays true until setState returns. If setState
-            // throws, the tunnel is never cleared.
-            CoroutineScope(Dispatchers.IO).launch {
+            // Waits for setState on the IO dispatcher. If setState throws, the error reaches the
+            // caller and the tunnel is not cleared.
+            runBlocking(Dispatchers.IO) {
                 wireGuardBe.setState(it, Tunnel.State.DOWN, it.getConfig())
                 tunnel = null
             }
@@ -62,9 +61,8 @@ class TunnelManager(private val wireGuardBe: Backend) {
     @Throws(Exception::class)
     fun setTunnelState(state: Tunnel.State) {
         tunnel?.let { tunnel ->
-            CoroutineScope(Dispatchers.IO).launch {
-                // Returns before the state changes. Errors thrown inside the launched coroutine
-                // never reach this caller.
+            runBlocking(Dispatchers.IO) {
+                // Waits for the state change, so an error thrown by setState reaches the caller.
                 wireGuardBe.setState(tunnel, state, tunnel.getConfig())
             }
         }

@@ -23,6 +23,7 @@ import io.reactivex.SingleSource;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.vpn.config.AppSettings;
@@ -354,7 +355,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
 
     public void requestDnsRegionUpdate(int regionIndex)  {
         // Zone codes are sent uppercased, so "us" becomes "US".
-        String country = getZoneAt(regionIndex).getCode().toUpperCase();
+        String country = getZoneAt(regionIndex).getCode().toUpperCase(Locale.ROOT);
         disposables.add(serviceRepository.getServices()
                 .map(DnsSettingsViewModel::requireFirstServiceDetails)
                 .flatMap(details -> requestSmartDnsKey(country, details))

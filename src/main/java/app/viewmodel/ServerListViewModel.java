@@ -145,7 +145,7 @@ public class ServerListViewModel extends BaseViewModel {
 
     private void publishFavouriteServers(List<VpnServer> servers) throws Exception {
         sortMode.setValue(SortMode.DEFAULT);
-        this.servers.setValue(sortByCountryOrder(servers));
+        this.servers.setValue(sortByCountryOrder(markFavourites(servers)));
     }
 
     private VpnServer prepareP2PServer(VpnServer server) throws Exception {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -68,11 +69,13 @@ public class DialogsTest {
         }
     }
 
+    private ActivityController<Host> controller;
     private Host host;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
     }
 
     private AlertDialog show(androidx.fragment.app.DialogFragment fragment, String tag) {
@@ -135,6 +138,20 @@ public class DialogsTest {
     }
 
     @Test
+    public void optionDialogWithoutOptionsOrRestoredWithoutItsListenerCloses() {
+        show(OptionSelectDialogFragment.newInstance("Pick", null, 0, "Cancel", 3, selection -> { }),
+                OptionSelectDialogFragment.tag);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag(OptionSelectDialogFragment.tag));
+
+        show(OptionSelectDialogFragment.newInstance("Pick", new ArrayList<>(Arrays.asList("a")), 0,
+                "Cancel", 3, selection -> { }), OptionSelectDialogFragment.tag);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager()
+                .findFragmentByTag(OptionSelectDialogFragment.tag));
+    }
+
+    @Test
     public void dialogHostShowsOneProgressDialogWithItsMessageUntilDismissed() {
         DialogHostFragment dialogs = DialogHostFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(dialogs, DialogHostFragment.TAG).commitNow();
@@ -149,6 +166,11 @@ public class DialogsTest {
         assertEquals("Measuring", ((TextView) progress.requireView()
                 .findViewById(R.id.tv_progress_message)).getText().toString());
 
+        dialogs.dismissPromptDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogs.getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.tag));
+
+        dialogs.showPromptDialog(false);
         dialogs.dismissPromptDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialogs.getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.tag));

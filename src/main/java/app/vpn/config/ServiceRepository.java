@@ -17,6 +17,7 @@ import com.dalrivex.data.model.remote.VpnConfigResponse;
 import io.reactivex.Single;
 
 import java.util.List;
+import java.util.Locale;
 
 import network.SmartDnsRestInterface;
 import network.VpnRestInterface;
@@ -54,7 +55,7 @@ public class ServiceRepository {
     public Single<VpnConfigResponse> fetchVpnConfig(ServiceDetails tunnel) {
         return vpnApi.getVpnConfig(
                 tunnel.getUsername(), tunnel.getPassword(),
-                DeviceUtils.getDensityBucket(context).name().toLowerCase(),
+                DeviceUtils.getDensityBucket(context).name().toLowerCase(Locale.ROOT),
                 "android",
                 "3.4.1"
         ).subscribeOn(Schedulers.io());

@@ -65,8 +65,9 @@ public class SignInActivity extends BaseActivity {
     }
 
     /**
-     * Clearing here and resubscribing in onResume stops subscriptions from piling up across
-     * pause/resume cycles. Events that arrive while paused are not handled.
+     * Clearing here and resubscribing in onResume, the shown dialog's results included, stops
+     * subscriptions from piling up across pause/resume cycles. Events that arrive while paused
+     * are not handled.
      */
     @Override
     protected void onPause() {
@@ -82,6 +83,11 @@ public class SignInActivity extends BaseActivity {
         observeOrders();
         observeForgotPassword();
         observeMessages();
+        ConfirmDialogFragment dialog = (ConfirmDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag(ConfirmDialogFragment.tag);
+        if (dialog != null) {
+            subscribeDialog(dialog);
+        }
     }
 
     private void observeScreens() {

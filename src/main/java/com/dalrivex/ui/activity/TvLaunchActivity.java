@@ -13,6 +13,7 @@ public class TvLaunchActivity extends BaseActivity {
         // Hands off to LaunchActivity and switches analytics on.
         Intent intent = new Intent(this, LaunchActivity.class);
         startActivity(intent);
+        finish();
         AnalyticsTracker.getInstance().setEnabled(Boolean.TRUE);
     }
 }

@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivex.data.model.remote.VpnConnection;
 import com.google.android.material.tabs.TabLayout;
@@ -26,7 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cactusvpn.app.R;
@@ -164,6 +169,43 @@ public class HomeActivityTest {
         waitForStart(SignInActivity.class);
         assertTrue(home.isFinishing());
         assertEquals("", settings().getDnsConfig());
+    }
+
+    @Test
+    public void aServiceChangedFromSettingsSwapsThePanelsOfBothTabs() {
+        ActivityController<HomeActivity> controller =
+                support.openHome(support.signInToHome("alice@example.com", "alice-pass-1"));
+        HomeActivity home = controller.get();
+        waitUntil(() -> home.findViewById(R.id.ll_server).getVisibility() == View.VISIBLE);
+
+        pickServiceWhilePaused(controller, "Smart DNS #1004");
+        waitUntil(() -> home.findViewById(R.id.ll_login_prompt).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_server).getVisibility());
+
+        pickServiceWhilePaused(controller, "VPN Premium #1002");
+        waitUntil(() -> home.findViewById(R.id.vg_no_service_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.vg_service_container).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_login_prompt).getVisibility());
+    }
+
+    /** As Settings' service row does: service selection, a pick, then back to the home screen. */
+    private static void pickServiceWhilePaused(ActivityController<HomeActivity> home, String name) {
+        home.pause();
+        ServiceSelectionActivity selection =
+                Robolectric.buildActivity(ServiceSelectionActivity.class).setup().get();
+        selection.findViewById(R.id.ll_service_pick).performClick();
+        waitUntil(() -> ServiceSelectionActivityTest.servicesList(selection) != null
+                && ServiceSelectionActivityTest.servicesList(selection).getChildCount() == 6);
+        RecyclerView list = ServiceSelectionActivityTest.servicesList(selection);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.rb_service);
+            if (name.contentEquals(row.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        TextView serviceName = selection.findViewById(R.id.tv_service_name);
+        waitUntil(() -> name.contentEquals(serviceName.getText()));
+        home.resume();
     }
 
     private static void assertVpnShows(HomeActivity home, int status, int button) {

@@ -98,7 +98,7 @@ public class ServiceSelectionActivityTest {
         assertNull(new DnsConfigRepository(new AppSettings(new PrefsStore(activity))).getVpnConfig());
     }
 
-    private static RecyclerView servicesList(ServiceSelectionActivity activity) {
+    static RecyclerView servicesList(ServiceSelectionActivity activity) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ServiceSelectionDialogFragment.tag);
         return dialog == null || dialog.getView() == null

@@ -1,5 +1,6 @@
 package com.dalrivex.ui.activity;
 
+import static com.dalrivex.ui.activity.AppTestSupport.app;
 import static com.dalrivex.ui.activity.AppTestSupport.idle;
 import static com.dalrivex.ui.activity.AppTestSupport.text;
 import static com.dalrivex.ui.activity.AppTestSupport.waitForStart;
@@ -157,6 +158,10 @@ public class SignInActivityTest {
     public void linksSwitchFormsOpenTheResetPageAndTheOrderScreen() {
         click(R.id.btn_pin_sing_in);
         assertTrue(form() instanceof SignInPinFragment);
+        shadowOf(app()).checkActivities(true);
+        click(R.id.btn_pin_info);
+        assertEquals(text(R.string.error_no_browser), ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).checkActivities(false);
         click(R.id.btn_email_sing_in);
         assertTrue(form() instanceof SignUpFragment);
 
