@@ -17,8 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dalrivex.data.model.remote.VpnConnection;
 import com.google.android.material.tabs.TabLayout;
 import com.wireguard.android.backend.Tunnel;
@@ -191,20 +189,8 @@ public class HomeActivityTest {
     /** As Settings' service row does: service selection, a pick, then back to the home screen. */
     private static void pickServiceWhilePaused(ActivityController<HomeActivity> home, String name) {
         home.pause();
-        ServiceSelectionActivity selection =
-                Robolectric.buildActivity(ServiceSelectionActivity.class).setup().get();
-        selection.findViewById(R.id.ll_service_pick).performClick();
-        waitUntil(() -> ServiceSelectionActivityTest.servicesList(selection) != null
-                && ServiceSelectionActivityTest.servicesList(selection).getChildCount() == 6);
-        RecyclerView list = ServiceSelectionActivityTest.servicesList(selection);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(R.id.rb_service);
-            if (name.contentEquals(row.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        TextView serviceName = selection.findViewById(R.id.tv_service_name);
-        waitUntil(() -> name.contentEquals(serviceName.getText()));
+        ServiceSelectionActivityTest.pick(
+                Robolectric.buildActivity(ServiceSelectionActivity.class).setup().get(), name);
         home.resume();
     }
 

@@ -49,16 +49,7 @@ public class ServiceSelectionActivityTest {
         TextView serviceName = activity.findViewById(R.id.tv_service_name);
         waitUntil(() -> "VPN + Smart DNS #1001".contentEquals(serviceName.getText()));
 
-        activity.findViewById(R.id.ll_service_pick).performClick();
-        waitUntil(() -> servicesList(activity) != null && servicesList(activity).getChildCount() == 6);
-        RecyclerView list = servicesList(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(R.id.rb_service);
-            if ("VPN Monthly + Smart DNS Plus #1006".contentEquals(row.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        waitUntil(() -> "VPN Monthly + Smart DNS Plus #1006".contentEquals(serviceName.getText()));
+        pick(activity, "VPN Monthly + Smart DNS Plus #1006");
 
         activity.findViewById(R.id.btn_continue).performClick();
         waitForStart(HomeActivity.class);
@@ -98,7 +89,22 @@ public class ServiceSelectionActivityTest {
         assertNull(new DnsConfigRepository(new AppSettings(new PrefsStore(activity))).getVpnConfig());
     }
 
-    static RecyclerView servicesList(ServiceSelectionActivity activity) {
+    /** Opens the service dialog, taps the named one of the six and waits until it shows. */
+    static void pick(ServiceSelectionActivity activity, String name) {
+        activity.findViewById(R.id.ll_service_pick).performClick();
+        waitUntil(() -> servicesList(activity) != null && servicesList(activity).getChildCount() == 6);
+        RecyclerView list = servicesList(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.rb_service);
+            if (name.contentEquals(row.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        TextView serviceName = activity.findViewById(R.id.tv_service_name);
+        waitUntil(() -> name.contentEquals(serviceName.getText()));
+    }
+
+    private static RecyclerView servicesList(ServiceSelectionActivity activity) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ServiceSelectionDialogFragment.tag);
         return dialog == null || dialog.getView() == null
