@@ -1,6 +1,6 @@
 package app.dao;
 
-import app.drabenor.CoroutinesRoom;
+import androidx.room.CoroutinesRoom;
 import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-package app.drabenor
+package androidx.room
 
 import android.os.Build
 import android.os.CancellationSignal
