@@ -16,14 +16,14 @@ import billing.AmazonPurchaseManagerFactory;
 import app.tunnel.TunnelManager;
 import tunnel.TunnelManagerFactory;
 
-import app.viewmodel.ConnectionManagerFactory;
+import app.viewmodel.ServiceInfoViewModelFactory;
 import app.viewmodel.ConnectionViewModel;
 import app.viewmodel.ConnectionViewModelFactory;
-import app.viewmodel.ContextFactory;
+import app.viewmodel.SplitTunnelingViewModelFactory;
 import app.viewmodel.DnsSettingsViewModel;
 import app.viewmodel.DnsSettingsViewModelFactory;
 import app.viewmodel.HomeViewModel;
-import app.viewmodel.ManagerFactory;
+import app.viewmodel.HomeViewModelFactory;
 import app.viewmodel.ServerListViewModel;
 import app.viewmodel.ServerListViewModelFactory;
 import app.viewmodel.ServiceConfigViewModel;
@@ -42,7 +42,7 @@ import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.DnsConfigRepositoryFactory;
 import app.vpn.config.PrefsStore;
 import app.vpn.config.PrefsStoreFactory;
-import app.vpn.config.ServiceDaoFactory;
+import app.vpn.config.SplitTunnelAppRepositoryFactory;
 import app.vpn.config.ServiceRepository;
 import app.vpn.config.ServiceRepositoryFactory;
 import app.vpn.config.SplitTunnelAppRepository;
@@ -130,60 +130,60 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Context> contextProvider;
 
-  private Provider<OkHttpClient> okHttpClientProvider;
+  private Provider<OkHttpClient> vpnClientProvider;
 
-  private Provider<Retrofit> retrofitProvider;
+  private Provider<Retrofit> vpnRetrofitProvider;
 
-  private Provider<VpnRestInterface> serverApiProvider;
+  private Provider<VpnRestInterface> vpnApiProvider;
 
-  private Provider<GooglePurchaseManager> billingClientProvider;
+  private Provider<GooglePurchaseManager> googlePurchaseManagerProvider;
 
-  private Provider<AmazonPurchaseManager> iabHelperProvider;
+  private Provider<AmazonPurchaseManager> amazonPurchaseManagerProvider;
 
   private Provider<AppDatabase> databaseProvider;
 
-  private Provider<OkHttpClient> apiOkHttpClientProvider;
+  private Provider<OkHttpClient> smartDnsClientProvider;
 
-  private Provider<Retrofit> apiRetrofitProvider;
+  private Provider<Retrofit> smartDnsRetrofitProvider;
 
-  private Provider<SmartDnsRestInterface> apiServiceProvider;
+  private Provider<SmartDnsRestInterface> smartDnsApiProvider;
 
-  private Provider<ServiceRepository> accountRepositoryProvider;
+  private Provider<ServiceRepository> serviceRepositoryProvider;
 
-  private Provider<PrefsStore> preferencesProvider;
+  private Provider<PrefsStore> prefsStoreProvider;
 
-  private Provider<AppSettings> vpnRepositoryProvider;
+  private Provider<AppSettings> appSettingsProvider;
 
-  private Provider<DnsConfigRepository> dnsRepositoryProvider;
+  private Provider<DnsConfigRepository> dnsConfigRepositoryProvider;
 
-  private Provider<ConnectionViewModel> vpnUseCaseProvider;
+  private Provider<ConnectionViewModel> connectionViewModelProvider;
 
-  private Provider<SignInViewModel> repoUseCaseProvider;
+  private Provider<SignInViewModel> signInViewModelProvider;
 
-  private Provider<ServiceConfigViewModel> sessionUseCaseProvider;
+  private Provider<ServiceConfigViewModel> serviceConfigViewModelProvider;
 
   private Provider<Backend> wireGuardBackendProvider;
 
   private Provider<TunnelManager> tunnelManagerProvider;
 
-  private Provider<SplitTunnelAppRepository> databaseRepositoryProvider;
+  private Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider;
 
-  private Provider<HomeViewModel> authUseCaseProvider;
+  private Provider<HomeViewModel> homeViewModelProvider;
 
-  private Provider<DnsSettingsViewModel> serverListUseCaseProvider;
+  private Provider<DnsSettingsViewModel> dnsSettingsViewModelProvider;
 
-  private Provider<ServerListViewModel> splitTunnelUseCaseProvider;
+  private Provider<ServerListViewModel> serverListViewModelProvider;
 
-  private Provider<ServiceInfoViewModel> orderUseCaseProvider;
+  private Provider<ServiceInfoViewModel> serviceInfoViewModelProvider;
 
-  private Provider<SplitTunnelingViewModel> serviceUseCaseProvider;
+  private Provider<SplitTunnelingViewModel> splitTunnelingViewModelProvider;
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactories;
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   /**
-   * module and application are kept as fields because context() and createPreferencesStore() still
+   * module and application are kept as fields because context() and createPrefsStore() still
    * need them after construction.
    */
   private DaggerAppComponent(AppModule module, NetworkModule networkModule,
@@ -289,59 +289,56 @@ public final class DaggerAppComponent implements AppComponent {
     // take contextProvider.
     this.appProvider = InstanceFactory.of(applicationParam);
     this.contextProvider = AppContextFactory.create(module, appProvider);
-    // Secondary chain: VpnFallbackInterceptor client, then retrofitProvider, then
-    // serverApiProvider.
-    this.okHttpClientProvider = ScopedProvider.provider(SecondaryOkHttpClientFactory.create(networkModuleParam, VpnFallbackInterceptorFactory.create()));
-    this.retrofitProvider = ScopedProvider.provider(SecondaryRetrofitFactory.create(networkModuleParam, okHttpClientProvider));
-    this.serverApiProvider = ScopedProvider.provider(ServerApiFactory.create(networkModuleParam, retrofitProvider));
-    // Both purchase managers share contextProvider and serverApiProvider, so the secondary chain
+    // Secondary chain: VpnFallbackInterceptor client, then vpnRetrofitProvider, then
+    // vpnApiProvider.
+    this.vpnClientProvider = ScopedProvider.provider(SecondaryOkHttpClientFactory.create(networkModuleParam, VpnFallbackInterceptorFactory.create()));
+    this.vpnRetrofitProvider = ScopedProvider.provider(SecondaryRetrofitFactory.create(networkModuleParam, vpnClientProvider));
+    this.vpnApiProvider = ScopedProvider.provider(ServerApiFactory.create(networkModuleParam, vpnRetrofitProvider));
+    // Both purchase managers share contextProvider and vpnApiProvider, so the secondary chain
     // must already be set.
-    this.billingClientProvider = GooglePurchaseManagerFactory.create(contextProvider, serverApiProvider);
-    this.iabHelperProvider = AmazonPurchaseManagerFactory.create(contextProvider, serverApiProvider);
+    this.googlePurchaseManagerProvider = GooglePurchaseManagerFactory.create(contextProvider, vpnApiProvider);
+    this.amazonPurchaseManagerProvider = AmazonPurchaseManagerFactory.create(contextProvider, vpnApiProvider);
     this.databaseProvider = ScopedProvider.provider(DatabaseFactory.create(module, contextProvider));
-    // Primary chain: SmartDnsFallbackInterceptor client, then apiRetrofitProvider, then
-    // apiServiceProvider. Its fields share types with the secondary chain, so swapping them
-    // compiles without complaint.
-    this.apiOkHttpClientProvider = ScopedProvider.provider(PrimaryOkHttpClientFactory.create(networkModuleParam, SmartDnsFallbackInterceptorFactory.create()));
-    this.apiRetrofitProvider = ScopedProvider.provider(PrimaryRetrofitFactory.create(networkModuleParam, apiOkHttpClientProvider));
-    this.apiServiceProvider = ScopedProvider.provider(ApiServiceFactory.create(networkModuleParam, apiRetrofitProvider));
-    // Field names from here on do not match the types they hold; go by the type argument. This one
-    // holds ServiceRepository, built from both APIs and the database.
-    this.accountRepositoryProvider = ServiceRepositoryFactory.create(contextProvider, databaseProvider, serverApiProvider, apiServiceProvider);
-    this.preferencesProvider = PrefsStoreFactory.create(contextProvider);
-    // This AppSettings wraps the PrefsStore provider. createVpnRepository builds a separate one.
-    this.vpnRepositoryProvider = AppSettingsFactory.create(preferencesProvider);
-    // Reads vpnRepositoryProvider, so AppSettings must be assigned on the line above.
-    this.dnsRepositoryProvider = ScopedProvider.provider(DnsConfigRepositoryFactory.create(vpnRepositoryProvider));
-    // Holds the ConnectionViewModel provider despite its name.
-    this.vpnUseCaseProvider = ConnectionViewModelFactory.create(accountRepositoryProvider, dnsRepositoryProvider);
-    this.repoUseCaseProvider = SignInViewModel_Factory.create(accountRepositoryProvider, vpnRepositoryProvider);
-    this.sessionUseCaseProvider = ServiceConfigViewModel_Factory.create(contextProvider, dnsRepositoryProvider, accountRepositoryProvider, vpnRepositoryProvider);
+    // Primary chain: SmartDnsFallbackInterceptor client, then smartDnsRetrofitProvider, then
+    // smartDnsApiProvider.
+    this.smartDnsClientProvider = ScopedProvider.provider(PrimaryOkHttpClientFactory.create(networkModuleParam, SmartDnsFallbackInterceptorFactory.create()));
+    this.smartDnsRetrofitProvider = ScopedProvider.provider(PrimaryRetrofitFactory.create(networkModuleParam, smartDnsClientProvider));
+    this.smartDnsApiProvider = ScopedProvider.provider(ApiServiceFactory.create(networkModuleParam, smartDnsRetrofitProvider));
+    // ServiceRepository is built from both APIs and the database.
+    this.serviceRepositoryProvider = ServiceRepositoryFactory.create(contextProvider, databaseProvider, vpnApiProvider, smartDnsApiProvider);
+    this.prefsStoreProvider = PrefsStoreFactory.create(contextProvider);
+    // This AppSettings wraps the PrefsStore provider. createAppSettings builds a separate one.
+    this.appSettingsProvider = AppSettingsFactory.create(prefsStoreProvider);
+    // Reads appSettingsProvider, so AppSettings must be assigned on the line above.
+    this.dnsConfigRepositoryProvider = ScopedProvider.provider(DnsConfigRepositoryFactory.create(appSettingsProvider));
+    this.connectionViewModelProvider = ConnectionViewModelFactory.create(serviceRepositoryProvider, dnsConfigRepositoryProvider);
+    this.signInViewModelProvider = SignInViewModel_Factory.create(serviceRepositoryProvider, appSettingsProvider);
+    this.serviceConfigViewModelProvider = ServiceConfigViewModel_Factory.create(contextProvider, dnsConfigRepositoryProvider, serviceRepositoryProvider, appSettingsProvider);
     // Assigned just before tunnelManagerProvider, which is built from it.
     this.wireGuardBackendProvider = WireGuardBackendFactory.create(module, contextProvider);
     this.tunnelManagerProvider = ScopedProvider.provider(TunnelManagerFactory.create(wireGuardBackendProvider));
-    this.databaseRepositoryProvider = ServiceDaoFactory.create(databaseProvider);
-    // Holds HomeViewModel. This needs tunnelManagerProvider and databaseRepositoryProvider, both
-    // assigned just above.
-    this.authUseCaseProvider = ManagerFactory.create(contextProvider, dnsRepositoryProvider, accountRepositoryProvider, vpnRepositoryProvider, tunnelManagerProvider, databaseRepositoryProvider);
+    this.splitTunnelAppRepositoryProvider = SplitTunnelAppRepositoryFactory.create(databaseProvider);
+    // HomeViewModel needs tunnelManagerProvider and splitTunnelAppRepositoryProvider, both assigned
+    // just above.
+    this.homeViewModelProvider = HomeViewModelFactory.create(contextProvider, dnsConfigRepositoryProvider, serviceRepositoryProvider, appSettingsProvider, tunnelManagerProvider, splitTunnelAppRepositoryProvider);
     // DnsConfigHelperFactory.getInstance() takes no arguments, so it is created inline here.
-    this.serverListUseCaseProvider = DnsSettingsViewModelFactory.create(dnsRepositoryProvider, accountRepositoryProvider, vpnRepositoryProvider, DnsConfigHelperFactory.getInstance(), contextProvider, apiServiceProvider);
-    this.splitTunnelUseCaseProvider = ServerListViewModelFactory.create(vpnRepositoryProvider, dnsRepositoryProvider);
-    this.orderUseCaseProvider = ConnectionManagerFactory.create(contextProvider, dnsRepositoryProvider, accountRepositoryProvider);
-    this.serviceUseCaseProvider = ContextFactory.create(contextProvider, databaseRepositoryProvider, vpnRepositoryProvider);
+    this.dnsSettingsViewModelProvider = DnsSettingsViewModelFactory.create(dnsConfigRepositoryProvider, serviceRepositoryProvider, appSettingsProvider, DnsConfigHelperFactory.getInstance(), contextProvider, smartDnsApiProvider);
+    this.serverListViewModelProvider = ServerListViewModelFactory.create(appSettingsProvider, dnsConfigRepositoryProvider);
+    this.serviceInfoViewModelProvider = ServiceInfoViewModelFactory.create(contextProvider, dnsConfigRepositoryProvider, serviceRepositoryProvider);
+    this.splitTunnelingViewModelProvider = SplitTunnelingViewModelFactory.create(contextProvider, splitTunnelAppRepositoryProvider, appSettingsProvider);
     // The capacity of 10 matches the ten entries. The raw casts let providers of specific types
     // sit in a map of ViewModel providers; the two purchase managers are entered here as well.
     this.viewModelFactories = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
-        .put(GooglePurchaseManager.class, (Provider) billingClientProvider)
-        .put(AmazonPurchaseManager.class, (Provider) iabHelperProvider)
-        .put(ConnectionViewModel.class, (Provider) vpnUseCaseProvider)
-        .put(SignInViewModel.class, (Provider) repoUseCaseProvider)
-        .put(ServiceConfigViewModel.class, (Provider) sessionUseCaseProvider)
-        .put(HomeViewModel.class, (Provider) authUseCaseProvider)
-        .put(DnsSettingsViewModel.class, (Provider) serverListUseCaseProvider)
-        .put(ServerListViewModel.class, (Provider) splitTunnelUseCaseProvider)
-        .put(ServiceInfoViewModel.class, (Provider) orderUseCaseProvider)
-        .put(SplitTunnelingViewModel.class, (Provider) serviceUseCaseProvider)
+        .put(GooglePurchaseManager.class, (Provider) googlePurchaseManagerProvider)
+        .put(AmazonPurchaseManager.class, (Provider) amazonPurchaseManagerProvider)
+        .put(ConnectionViewModel.class, (Provider) connectionViewModelProvider)
+        .put(SignInViewModel.class, (Provider) signInViewModelProvider)
+        .put(ServiceConfigViewModel.class, (Provider) serviceConfigViewModelProvider)
+        .put(HomeViewModel.class, (Provider) homeViewModelProvider)
+        .put(DnsSettingsViewModel.class, (Provider) dnsSettingsViewModelProvider)
+        .put(ServerListViewModel.class, (Provider) serverListViewModelProvider)
+        .put(ServiceInfoViewModel.class, (Provider) serviceInfoViewModelProvider)
+        .put(SplitTunnelingViewModel.class, (Provider) splitTunnelingViewModelProvider)
         .build();
     // Every activity injection reads this field. initialize runs in the constructor, so it is set
     // before any inject call.
@@ -366,13 +363,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * A new AppSettings over a new PrefsStore each call, separate from vpnRepositoryProvider.
+   * A new AppSettings over a new PrefsStore each call, separate from appSettingsProvider.
    */
-  private AppSettings createVpnRepository() {
-    return new AppSettings(createPreferencesStore());
+  private AppSettings createAppSettings() {
+    return new AppSettings(createPrefsStore());
   }
 
-  private PrefsStore createPreferencesStore() {
+  private PrefsStore createPrefsStore() {
     return new PrefsStore(context());
   }
 
@@ -471,14 +468,14 @@ public final class DaggerAppComponent implements AppComponent {
     private SmartDnsServiceSubcomponentImpl(SmartDnsService service) {}
 
     /**
-     * Injects three members. AppSettings comes from createVpnRepository rather than
-     * vpnRepositoryProvider, so each service injection gets its own PrefsStore as well.
+     * Injects three members. AppSettings comes from createAppSettings rather than
+     * appSettingsProvider, so each service injection gets its own PrefsStore as well.
      */
     private SmartDnsService injectSmartDnsService(SmartDnsService instance) {
-      SmartDnsServiceMembersInjector.injectAppSettings(instance, createVpnRepository());
+      SmartDnsServiceMembersInjector.injectAppSettings(instance, createAppSettings());
       // These two come from the shared component providers.
-      SmartDnsServiceMembersInjector.injectDnsConfigRepository(instance, dnsRepositoryProvider.get());
-      SmartDnsServiceMembersInjector.injectSmartDnsRestInterface(instance, apiServiceProvider.get());
+      SmartDnsServiceMembersInjector.injectDnsConfigRepository(instance, dnsConfigRepositoryProvider.get());
+      SmartDnsServiceMembersInjector.injectSmartDnsRestInterface(instance, smartDnsApiProvider.get());
       return instance;
     }
 

@@ -10,8 +10,8 @@ import android.content.Context;
 import com.dalrivex.data.db.AppDatabase;
 
 /**
- * Builds AppDatabase from the Context. DaggerAppComponent passes this factory through h8.c_2.a
- * before using it.
+ * Builds AppDatabase from the Context. DaggerAppComponent passes this factory through
+ * ScopedProvider.provider before using it.
  */
 public final class DatabaseFactory implements ScopedFactory<AppDatabase> {
   private final AppModule module;

@@ -10,7 +10,7 @@ import android.content.Context;
 
 /**
  * DaggerAppComponent uses this factory as it is. Only the TunnelManagerFactory built on top of it
- * goes through h8.c_2.a.
+ * goes through ScopedProvider.provider.
  */
 public final class WireGuardBackendFactory implements ScopedFactory<Backend> {
   private final AppModule module;

@@ -28,7 +28,7 @@ public final class ConnectionViewModelFactory implements ScopedFactory<Connectio
   }
 
   /**
-   * The service repository comes first here, the reverse of ConnectionManagerFactory and
+   * The service repository comes first here, the reverse of ServiceInfoViewModelFactory and
    * DnsSettingsViewModelFactory.
    */
   public static ConnectionViewModel newInstance(ServiceRepository serviceRepository,

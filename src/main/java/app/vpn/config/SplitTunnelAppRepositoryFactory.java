@@ -9,10 +9,10 @@ import com.dalrivex.data.db.AppDatabase;
  * Supplies a SplitTunnelAppRepository, built from the AppDatabase that the provider returns. A new
  * instance is made on every get().
  */
-public final class ServiceDaoFactory implements ScopedFactory<SplitTunnelAppRepository> {
+public final class SplitTunnelAppRepositoryFactory implements ScopedFactory<SplitTunnelAppRepository> {
   private final Provider<AppDatabase> p1Provider;
 
-  public ServiceDaoFactory(Provider<AppDatabase> p1Provider) {
+  public SplitTunnelAppRepositoryFactory(Provider<AppDatabase> p1Provider) {
     this.p1Provider = p1Provider;
   }
 
@@ -21,8 +21,8 @@ public final class ServiceDaoFactory implements ScopedFactory<SplitTunnelAppRepo
     return newInstance(p1Provider.get());
   }
 
-  public static ServiceDaoFactory create(Provider<AppDatabase> p1Provider) {
-    return new ServiceDaoFactory(p1Provider);
+  public static SplitTunnelAppRepositoryFactory create(Provider<AppDatabase> p1Provider) {
+    return new SplitTunnelAppRepositoryFactory(p1Provider);
   }
 
   public static SplitTunnelAppRepository newInstance(AppDatabase p1) {

@@ -12,14 +12,14 @@ import javax.inject.Provider;
 /**
  * Produces SplitTunnelingViewModel. Each get() builds a new one from the three providers.
  */
-public final class ContextFactory implements ScopedFactory<SplitTunnelingViewModel> {
+public final class SplitTunnelingViewModelFactory implements ScopedFactory<SplitTunnelingViewModel> {
   private final Provider<Context> contextProvider;
 
   private final Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider;
 
   private final Provider<AppSettings> appSettingsProvider;
 
-  public ContextFactory(Provider<Context> contextProvider,
+  public SplitTunnelingViewModelFactory(Provider<Context> contextProvider,
       Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider,
       Provider<AppSettings> appSettingsProvider) {
     this.contextProvider = contextProvider;
@@ -27,10 +27,10 @@ public final class ContextFactory implements ScopedFactory<SplitTunnelingViewMod
     this.appSettingsProvider = appSettingsProvider;
   }
 
-  public static ContextFactory create(Provider<Context> contextProvider,
+  public static SplitTunnelingViewModelFactory create(Provider<Context> contextProvider,
       Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider,
       Provider<AppSettings> appSettingsProvider) {
-    return new ContextFactory(contextProvider, splitTunnelAppRepositoryProvider, appSettingsProvider);
+    return new SplitTunnelingViewModelFactory(contextProvider, splitTunnelAppRepositoryProvider, appSettingsProvider);
   }
 
   public static SplitTunnelingViewModel newInstance(Context context,

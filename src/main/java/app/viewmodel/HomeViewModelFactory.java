@@ -16,7 +16,7 @@ import javax.inject.Provider;
 /**
  * Produces HomeViewModel. Each get() builds a fresh instance from all six providers.
  */
-public final class ManagerFactory implements ScopedFactory<HomeViewModel> {
+public final class HomeViewModelFactory implements ScopedFactory<HomeViewModel> {
   private final Provider<Context> contextProvider;
 
   private final Provider<DnsConfigRepository> dnsConfigRepositoryProvider;
@@ -29,7 +29,7 @@ public final class ManagerFactory implements ScopedFactory<HomeViewModel> {
 
   private final Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider;
 
-  public ManagerFactory(Provider<Context> contextProvider,
+  public HomeViewModelFactory(Provider<Context> contextProvider,
       Provider<DnsConfigRepository> dnsConfigRepositoryProvider,
       Provider<ServiceRepository> serviceRepositoryProvider,
       Provider<AppSettings> appSettingsProvider,
@@ -43,13 +43,13 @@ public final class ManagerFactory implements ScopedFactory<HomeViewModel> {
     this.splitTunnelAppRepositoryProvider = splitTunnelAppRepositoryProvider;
   }
 
-  public static ManagerFactory create(Provider<Context> contextProvider,
+  public static HomeViewModelFactory create(Provider<Context> contextProvider,
       Provider<DnsConfigRepository> dnsConfigRepositoryProvider,
       Provider<ServiceRepository> serviceRepositoryProvider,
       Provider<AppSettings> appSettingsProvider,
       Provider<TunnelManager> tunnelManagerProvider,
       Provider<SplitTunnelAppRepository> splitTunnelAppRepositoryProvider) {
-    return new ManagerFactory(contextProvider, dnsConfigRepositoryProvider, serviceRepositoryProvider, appSettingsProvider, tunnelManagerProvider, splitTunnelAppRepositoryProvider);
+    return new HomeViewModelFactory(contextProvider, dnsConfigRepositoryProvider, serviceRepositoryProvider, appSettingsProvider, tunnelManagerProvider, splitTunnelAppRepositoryProvider);
   }
 
   /**

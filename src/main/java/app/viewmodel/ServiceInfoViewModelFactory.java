@@ -10,28 +10,27 @@ import app.inject.scope.ScopedFactory;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this builds ServiceInfoViewModel instances, and get() makes a new one on every
- * call.
+ * Builds ServiceInfoViewModel instances; get() makes a new one on every call.
  */
-public final class ConnectionManagerFactory implements ScopedFactory<ServiceInfoViewModel> {
-  private final Provider<Context> appContext;
+public final class ServiceInfoViewModelFactory implements ScopedFactory<ServiceInfoViewModel> {
+  private final Provider<Context> contextProvider;
 
   private final Provider<DnsConfigRepository> connectionRepository;
 
   private final Provider<ServiceRepository> serviceRepository;
 
-  public ConnectionManagerFactory(Provider<Context> appContext,
+  public ServiceInfoViewModelFactory(Provider<Context> contextProvider,
       Provider<DnsConfigRepository> connectionRepository,
       Provider<ServiceRepository> serviceRepository) {
-    this.appContext = appContext;
+    this.contextProvider = contextProvider;
     this.connectionRepository = connectionRepository;
     this.serviceRepository = serviceRepository;
   }
 
-  public static ConnectionManagerFactory create(Provider<Context> appContext,
+  public static ServiceInfoViewModelFactory create(Provider<Context> contextProvider,
       Provider<DnsConfigRepository> connectionRepository,
       Provider<ServiceRepository> serviceRepository) {
-    return new ConnectionManagerFactory(appContext, connectionRepository, serviceRepository);
+    return new ServiceInfoViewModelFactory(contextProvider, connectionRepository, serviceRepository);
   }
 
   /**
@@ -45,6 +44,6 @@ public final class ConnectionManagerFactory implements ScopedFactory<ServiceInfo
 
   @Override
   public ServiceInfoViewModel get() {
-    return newInstance(appContext.get(), connectionRepository.get(), serviceRepository.get());
+    return newInstance(contextProvider.get(), connectionRepository.get(), serviceRepository.get());
   }
 }
