@@ -53,14 +53,14 @@ public class DnsSettingsViewModel extends BaseViewModel {
         IP_UPDATE_INTERVALS.put(3, new IpUpdateInterval(R.string.ip_update_1_hour, 60*60L*1000L));
         IP_UPDATE_INTERVALS.put(4, new IpUpdateInterval(R.string.ip_update_1_day, 24*60*60L*1000L));
     }
-    public final MutableLiveData<Integer> selectedInterval = new MutableLiveData<>();
-    public final MutableLiveData<Integer> selectedCountry = new MutableLiveData<>();
+    public final MutableLiveData<Integer> selectedZone = new MutableLiveData<>();
+    public final MutableLiveData<Integer> selectedDnsServer = new MutableLiveData<>();
     public final MutableLiveData<List<ServiceDetails>> serviceDetailsLive = new MutableLiveData<>();
     /**
-     * Filled only by parseServerMap. The country and server getters below expect it to hold the
-     * selected country already.
+     * Filled only by parseServerMap. The protocol and port getters below expect it to hold the
+     * selected protocol already.
      */
-    private final Map<String, ArrayList<String>> regionsByCountry = new LinkedHashMap<>();
+    private final Map<String, ArrayList<String>> portsByProtocol = new LinkedHashMap<>();
     private final ServiceRepository serviceRepository;
     private final DnsConfigHelper dnsCalculator;
     private final DnsConfigRepository connectionRepository;
@@ -118,7 +118,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
             DnsConfigResponse config = connectionRepository.getDnsConfig();
             config.getNetflixZone().setDefaultZoneCode(response.getNetflixZone());
             connectionRepository.saveDnsConfig(config);
-            selectedInterval.postValue(index);
+            selectedZone.postValue(index);
         }
     }
 
@@ -149,7 +149,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
      * Only an exact match of the OPENVPN name selects OpenVPN. Any other stored value, including
      * an unknown one, means WireGuard.
      */
-    public VpnConnection.Type getSelectedProtocol(){
+    public VpnConnection.Type getConnectionType(){
         String protocol = settings.getVpnConnectionType();
         if(protocol.equals(VpnConnection.Type.OPENVPN.name()))
             return VpnConnection.Type.OPENVPN;
@@ -158,9 +158,10 @@ public class DnsSettingsViewModel extends BaseViewModel {
     }
 
     /**
-     * 0 is OpenVPN and 1 is WireGuard, the same order used by getProtocolLabels and setProtocol.
+     * 0 is OpenVPN and 1 is WireGuard, the same order used by getConnectionTypeLabels and
+     * setConnectionType.
      */
-    public int getProtocolIndex(){
+    public int getConnectionTypeIndex(){
         String protocol = settings.getVpnConnectionType();
         if(protocol.equals(VpnConnection.Type.OPENVPN.name()))
             return 0;
@@ -168,7 +169,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
             return 1;
     }
 
-    public ArrayList<String> getProtocolLabels(){
+    public ArrayList<String> getConnectionTypeLabels(){
         return new ArrayList<String>(){
             {
                 add(context.getString(VpnConnection.Type.OPENVPN.nameResId));
@@ -178,44 +179,44 @@ public class DnsSettingsViewModel extends BaseViewModel {
     }
 
     /**
-     * Curports holds "country:server", so "DE:fra1" gives server "fra1" and country "DE". A value
+     * Curports holds "protocol:port", so "UDP:1194" gives port "1194" and protocol "UDP". A value
      * without a colon throws here.
      */
-    public String getSelectedServerName(){
+    public String getSelectedPort(){
         return settings.getCurports().split(":")[1];
     }
 
     /**
-     * Returns -1 when the saved server is not listed for the country. parseServerMap must have
-     * added the country first, or there is no list to search.
+     * Returns -1 when the saved port is not listed for the protocol. parseServerMap must have
+     * added the protocol first, or there is no list to search.
      */
-    public int getServerIndex(){
-        return regionsByCountry.get(getSelectedCountry()).indexOf(getSelectedServerName());
+    public int getPortIndex(){
+        return portsByProtocol.get(getSelectedProtocol()).indexOf(getSelectedPort());
     }
 
-    public ArrayList<String> getServersInCountry(){
-        return regionsByCountry.get(getSelectedCountry());
+    public ArrayList<String> getPortsForProtocol(){
+        return portsByProtocol.get(getSelectedProtocol());
     }
 
-    public String getSelectedCountry(){
+    public String getSelectedProtocol(){
         return settings.getCurports().split(":")[0];
     }
 
     /**
-     * Returns the number of countries when the selected one is missing.
+     * Returns the number of protocols when the selected one is missing.
      */
-    public int getCountryIndex(){
+    public int getProtocolIndex(){
         int i = 0;
-        for (String key : regionsByCountry.keySet()) {
-            if (key.equals(getSelectedCountry()))
+        for (String key : portsByProtocol.keySet()) {
+            if (key.equals(getSelectedProtocol()))
                 break;
             else i++;
         }
         return i;
     }
 
-    public ArrayList<String> getCountries(){
-        return new ArrayList<>(regionsByCountry.keySet());
+    public ArrayList<String> getProtocols(){
+        return new ArrayList<>(portsByProtocol.keySet());
     }
 
     /**
@@ -232,51 +233,47 @@ public class DnsSettingsViewModel extends BaseViewModel {
     }
 
     public void refreshIntervalIndex(){
-        selectedInterval.setValue(getIpUpdateIntervalIndex());
+        selectedZone.setValue(getIpUpdateIntervalIndex());
     }
 
-    // Input is a comma separated list of "country:server" pairs
+    // Input is a comma separated list of "protocol:port" pairs
     public void parseServerMap(String serverMap) {
-        // Entries are appended and the map is never cleared, so a second call duplicates servers.
-        // "US:a,US:b,DE:c" gives US -> [a, b] and DE -> [c]. An entry without a colon is skipped,
+        // Entries are appended and the map is never cleared, so a second call duplicates ports.
+        // "UDP:a,UDP:b,TCP:c" gives UDP -> [a, b] and TCP -> [c]. An entry without a colon is skipped,
         // and anything after a second colon is ignored.
         String[] servers = serverMap.split(",");
         for(String server : servers) {
             String[] serverInfo = server.split(":");
             if(serverInfo.length < 2) continue;
-            String country = serverInfo[0];
-            String localServer = serverInfo[1];
-            if(!regionsByCountry.containsKey(country))
-                regionsByCountry.put(country, new ArrayList<>());
-            regionsByCountry.get(country).add(localServer);
+            String protocol = serverInfo[0];
+            String port = serverInfo[1];
+            if(!portsByProtocol.containsKey(protocol))
+                portsByProtocol.put(protocol, new ArrayList<>());
+            portsByProtocol.get(protocol).add(port);
         }
     }
 
-    /**
-     * Each toggle pair below uses an AppSettings entry with a different name; for example, the
-     * kill switch uses hide-on-connect. The getter and setter of a pair share one entry.
-     */
-    public boolean isCustomDnsEnabled(){
+    public boolean isDnsAutoConnectEnabled(){
         return settings.isDnsAutoEnableSignin();
     }
 
-    public boolean isIpv6Blocked(){
+    public boolean isDnsLeakProtectionEnabled(){
         return settings.isDnsLeakProtection();
     }
 
-    public boolean isKillSwitchEnabled(){
+    public boolean isHideOnConnectEnabled(){
         return settings.isHideOnConnect();
     }
 
-    public boolean isAutoConnectEnabled(){
+    public boolean isVpnAutoConnectEnabled(){
         return settings.isVpnConnectOnSignin();
     }
 
-    public boolean isSplitTunnelEnabled(){
+    public boolean isVpnReconnectEnabled(){
         return settings.isVpnReconnect();
     }
 
-    public void setCustomDnsEnabled(boolean enabled){
+    public void setDnsAutoConnectEnabled(boolean enabled){
         settings.setDnsAutoEnableSignin(enabled);
     }
 
@@ -291,15 +288,15 @@ public class DnsSettingsViewModel extends BaseViewModel {
         }
     }
 
-    public void setIpv6Blocked(boolean enabled){
+    public void setDnsLeakProtectionEnabled(boolean enabled){
         settings.setDnsLeakProtection(enabled);
     }
 
-    public void setKillSwitchEnabled(boolean enabled){
+    public void setHideOnConnectEnabled(boolean enabled){
         settings.setHideOnConnect(enabled);
     }
 
-    public void setAutoConnectEnabled(boolean enabled){
+    public void setVpnAutoConnectEnabled(boolean enabled){
         settings.setVpnConnectOnSignin(enabled);
     }
 
@@ -312,7 +309,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
     /**
      * Index 0 selects OpenVPN and any other index selects WireGuard.
      */
-    public void setProtocol(int index){
+    public void setConnectionType(int index){
         if(index == 0) {
             settings.setVpnConnectionType(VpnConnection.Type.OPENVPN);
         }
@@ -321,36 +318,36 @@ public class DnsSettingsViewModel extends BaseViewModel {
         }
     }
 
-    public void setServerIndex(int index){
-        setServerName(getServersInCountry().get(index));
+    public void setPortIndex(int index){
+        setPort(getPortsForProtocol().get(index));
     }
 
     /**
-     * Keeps the current country. setCountry below keeps the current server name, even if that
-     * country lists no such server.
+     * Keeps the current protocol. setProtocol below keeps the current port, even if that
+     * protocol lists no such port.
      */
-    public void setServerName(String server){
-        settings.setCurports(String.format("%1$s:%2$s", getSelectedCountry(), server));
+    public void setPort(String port){
+        settings.setCurports(String.format("%1$s:%2$s", getSelectedProtocol(), port));
     }
 
-    public void setCountryIndex(int index){
-        setCountry(getCountries().get(index));
+    public void setProtocolIndex(int index){
+        setProtocol(getProtocols().get(index));
     }
 
-    public void setCountry(String country){
-        settings.setCurports(String.format("%1$s:%2$s", country, getSelectedServerName()));
+    public void setProtocol(String protocol){
+        settings.setCurports(String.format("%1$s:%2$s", protocol, getSelectedPort()));
     }
 
-    public void setSplitTunnelEnabled(boolean enabled){
+    public void setVpnReconnectEnabled(boolean enabled){
         settings.setVpnReconnect(enabled);
     }
 
     /**
      * Stores the country of the DNS entry at this index, so a DNS config must already be stored.
      */
-    public void selectDnsRegion(int index){
+    public void selectDnsServer(int index){
         settings.setSelectedServerCode(getDnsAt(index).getCountry());
-        selectedCountry.setValue(index);
+        selectedDnsServer.setValue(index);
     }
 
     public void requestDnsRegionUpdate(int regionIndex)  {
@@ -368,7 +365,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
         settings.setDnsUpdateIpTime(interval);
     }
 
-    public int getDnsRegionIndex() {
+    public int getDnsServerIndex() {
         return dnsCalculator.getDnsServerIndex(connectionRepository.getDnsConfig(), settings.getSelectedServerCode());
     }
 
@@ -397,7 +394,7 @@ public class DnsSettingsViewModel extends BaseViewModel {
         return connectionRepository.getDnsConfig().getDnsList().get(index);
     }
 
-    public ArrayList<String> getDnsRegionNames() {
+    public ArrayList<String> getDnsServerNames() {
         return dnsCalculator.getDnsServers(connectionRepository.getDnsConfig());
     }
 

@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseActivity {
             // When VPN settings changes are blocked, the user's toggle is undone instead of being
             // saved.
             if (allowVpnSettingsChange) {
-                viewModel.setIpv6Blocked(isChecked);
+                viewModel.setDnsLeakProtectionEnabled(isChecked);
                 updateDnsLeakState(isChecked);
             } else {
                 showSettingsBlockedToast();
@@ -97,8 +97,8 @@ public class SettingsActivity extends BaseActivity {
 
         // These LiveData observers are bound to this activity's lifecycle, so they are registered
         // once here rather than on each resume.
-        observeRegions();
-        observePorts();
+        observeDnsRegion();
+        observeDnsServer();
         observeServices();
 
         setupFocusOrder();
@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
         binding.serviceDefaultValue.setText(selectedServiceDetails.getProductAndId());
         binding.serviceDefaultContainer.setEnabled(accountChangeAllowed);
 
-        binding.hideOnConnectSwitch.setChecked(viewModel.isKillSwitchEnabled());
+        binding.hideOnConnectSwitch.setChecked(viewModel.isHideOnConnectEnabled());
 
         // A null or empty Smart DNS key hides the DNS group. Focus is then routed past it so D-pad
         // navigation never lands on a hidden view.
@@ -163,11 +163,11 @@ public class SettingsActivity extends BaseActivity {
 
         // The connection type label and protocol group are updated even when AppConfig hides the
         // connection type row.
-        binding.connectionTypeValue.setText(viewModel.getSelectedProtocol().nameResId);
-        updateConnectionType(viewModel.getSelectedProtocol());
+        binding.connectionTypeValue.setText(viewModel.getConnectionType().nameResId);
+        updateConnectionType(viewModel.getConnectionType());
 
         // The leak-server row follows the leak protection switch.
-        updateDnsLeakState(viewModel.isIpv6Blocked());
+        updateDnsLeakState(viewModel.isDnsLeakProtectionEnabled());
 
         // A null or empty username hides the whole VPN group. Focus is re-chained around it in the
         // same way.
@@ -201,19 +201,19 @@ public class SettingsActivity extends BaseActivity {
     private void loadSmartDnsState() {
         viewModel.refreshIntervalIndex();
 
-        showDnsServer(viewModel.getDnsRegionIndex());
+        showDnsServer(viewModel.getDnsServerIndex());
         binding.dnsIpUpdateValue.setText(viewModel.getIpUpdateIntervalResId());
-        binding.dnsAutoConnectSwitch.setChecked(viewModel.isCustomDnsEnabled());
+        binding.dnsAutoConnectSwitch.setChecked(viewModel.isDnsAutoConnectEnabled());
     }
 
     private void refreshSettings() {
-        binding.vpnReconnectSwitch.setChecked(viewModel.isSplitTunnelEnabled());
+        binding.vpnReconnectSwitch.setChecked(viewModel.isVpnReconnectEnabled());
 
-        binding.vpnProtocolValue.setText(viewModel.getSelectedCountry());
-        binding.vpnPortValue.setText(viewModel.getSelectedServerName());
-        binding.vpnAutoConnectSwitch.setChecked(viewModel.isAutoConnectEnabled());
+        binding.vpnProtocolValue.setText(viewModel.getSelectedProtocol());
+        binding.vpnPortValue.setText(viewModel.getSelectedPort());
+        binding.vpnAutoConnectSwitch.setChecked(viewModel.isVpnAutoConnectEnabled());
 
-        binding.dnsLeakProtectionSwitch.setChecked(viewModel.isIpv6Blocked());
+        binding.dnsLeakProtectionSwitch.setChecked(viewModel.isDnsLeakProtectionEnabled());
         binding.dnsLeakServerValue.setText(viewModel.getLeakProtectionServer()
                 .getDisplayNameStringResId());
     }
@@ -222,12 +222,12 @@ public class SettingsActivity extends BaseActivity {
         viewModel.serviceDetailsLive.observe(this, this::onServicesLoaded);
     }
 
-    private void observePorts() {
-        viewModel.selectedCountry.observe(this, this::showDnsServer);
+    private void observeDnsServer() {
+        viewModel.selectedDnsServer.observe(this, this::showDnsServer);
     }
 
-    private void observeRegions() {
-        viewModel.selectedInterval.observe(this, this::showSmartDnsServer);
+    private void observeDnsRegion() {
+        viewModel.selectedZone.observe(this, this::showDnsRegion);
     }
 
     /**
@@ -239,23 +239,18 @@ public class SettingsActivity extends BaseActivity {
         applyServiceDetails(serviceDetails, allowServiceChange);
     }
 
-    /**
-     * Go by the view model setter each handler calls, not by its name. vpnReconnectSwitch writes
-     * split tunnel, vpnAutoConnectSwitch writes auto-connect, dnsAutoConnectSwitch writes custom
-     * DNS, and hideOnConnectSwitch writes kill switch.
-     */
     private void bindClickListeners() {
         binding.serviceDefaultContainer.setOnClickListener(this::onServiceClick);
-        binding.vpnReconnectSwitch.setOnCheckedChangeListener(this::onAutoConnectChanged);
+        binding.vpnReconnectSwitch.setOnCheckedChangeListener(this::onVpnReconnectChanged);
         binding.connectionTypeContainer.setOnClickListener(this::onConnectionTypeClick);
-        binding.vpnProtocolContainer.setOnClickListener(this::onPortClick);
-        binding.vpnPortContainer.setOnClickListener(this::onProtocolPortClick);
+        binding.vpnProtocolContainer.setOnClickListener(this::onProtocolClick);
+        binding.vpnPortContainer.setOnClickListener(this::onPortClick);
         binding.dnsRegionContainer.setOnClickListener(this::onDnsRegionClick);
         binding.dnsServerContainer.setOnClickListener(this::onSmartDnsClick);
         binding.dnsIpUpdateContainer.setOnClickListener(this::onIpUpdateIntervalClick);
-        binding.vpnAutoConnectSwitch.setOnCheckedChangeListener(this::onDnsLeakProtectionChanged);
-        binding.dnsAutoConnectSwitch.setOnCheckedChangeListener(this::onHideOnConnectChanged);
-        binding.hideOnConnectSwitch.setOnCheckedChangeListener(this::onAutoReconnectChanged);
+        binding.vpnAutoConnectSwitch.setOnCheckedChangeListener(this::onVpnAutoConnectChanged);
+        binding.dnsAutoConnectSwitch.setOnCheckedChangeListener(this::onDnsAutoConnectChanged);
+        binding.hideOnConnectSwitch.setOnCheckedChangeListener(this::onHideOnConnectChanged);
         binding.splitTunnelContainer.setOnClickListener(this::onSplitTunnelClick);
         // This switch uses the field listener so that a blocked change can be reverted without
         // re-triggering it.
@@ -270,13 +265,13 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    private void onAutoConnectChanged(CompoundButton buttonView, boolean isChecked) {
-        viewModel.setSplitTunnelEnabled(isChecked);
+    private void onVpnReconnectChanged(CompoundButton buttonView, boolean isChecked) {
+        viewModel.setVpnReconnectEnabled(isChecked);
     }
 
     @SuppressWarnings("unused")
-    private void onAutoReconnectChanged(CompoundButton compoundButton, boolean checked) {
-        viewModel.setKillSwitchEnabled(checked);
+    private void onHideOnConnectChanged(CompoundButton compoundButton, boolean checked) {
+        viewModel.setHideOnConnectEnabled(checked);
     }
 
     @SuppressWarnings("unused")
@@ -312,8 +307,21 @@ public class SettingsActivity extends BaseActivity {
         if (allowVpnSettingsChange) {
             OptionSelectDialogFragment.newInstance(
                     getString(R.string.settings_vpn_connection_type),
-                    viewModel.getProtocolLabels(), viewModel.getProtocolIndex(),
+                    viewModel.getConnectionTypeLabels(), viewModel.getConnectionTypeIndex(),
                     getString(R.string.cancel), RC_VPN_CONNECTION_TYPE, dialogResultListener)
+                    .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
+        } else {
+            showSettingsBlockedToast();
+        }
+    }
+
+    @SuppressWarnings("unused")
+    private void onProtocolClick(View view) {
+        if (allowVpnSettingsChange) {
+            OptionSelectDialogFragment.newInstance(
+                    getString(R.string.vpn_port_dialog_title), viewModel.getProtocols(),
+                    viewModel.getProtocolIndex(), getString(R.string.cancel), RC_VPN_PROTOCOL,
+                    dialogResultListener)
                     .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
         } else {
             showSettingsBlockedToast();
@@ -324,21 +332,8 @@ public class SettingsActivity extends BaseActivity {
     private void onPortClick(View view) {
         if (allowVpnSettingsChange) {
             OptionSelectDialogFragment.newInstance(
-                    getString(R.string.vpn_port_dialog_title), viewModel.getCountries(),
-                    viewModel.getCountryIndex(), getString(R.string.cancel), RC_VPN_PROTOCOL,
-                    dialogResultListener)
-                    .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
-        } else {
-            showSettingsBlockedToast();
-        }
-    }
-
-    @SuppressWarnings("unused")
-    private void onProtocolPortClick(View view) {
-        if (allowVpnSettingsChange) {
-            OptionSelectDialogFragment.newInstance(
-                    getString(R.string.vpn_port_dialog_title), viewModel.getServersInCountry(),
-                    viewModel.getServerIndex(), getString(R.string.cancel), RC_VPN_PORT,
+                    getString(R.string.vpn_port_dialog_title), viewModel.getPortsForProtocol(),
+                    viewModel.getPortIndex(), getString(R.string.cancel), RC_VPN_PORT,
                     dialogResultListener)
                     .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
         } else {
@@ -351,16 +346,16 @@ public class SettingsActivity extends BaseActivity {
         OptionSelectDialogFragment.newInstance(
                 getString(R.string.dns_site_region),
                 viewModel.getZoneNames(), viewModel.getIpUpdateIntervalIndex(),
-                getString(R.string.cancel), RC_DNS_REGION_UPDATE, dialogResultListener)
+                getString(R.string.cancel), RC_DNS_REGION, dialogResultListener)
                 .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
     }
 
     @SuppressWarnings("unused")
     private void onSmartDnsClick(View view) {
         OptionSelectDialogFragment.newInstance(
-                getString(R.string.smart_dns_server), viewModel.getDnsRegionNames(),
-                viewModel.getDnsRegionIndex(), getString(R.string.cancel),
-                RC_DNS_REGION, dialogResultListener)
+                getString(R.string.smart_dns_server), viewModel.getDnsServerNames(),
+                viewModel.getDnsServerIndex(), getString(R.string.cancel),
+                RC_DNS_SERVER, dialogResultListener)
                 .showNow(getSupportFragmentManager(), OptionSelectDialogFragment.tag);
     }
 
@@ -374,27 +369,27 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Auto-connect and custom DNS exclude each other. Turning this on clears custom DNS in the
-     * view model and on its switch. That setChecked(false) calls onHideOnConnectChanged with
+     * VPN and DNS auto-connect exclude each other. Turning this on clears DNS auto-connect in the
+     * view model and on its switch. That setChecked(false) calls onDnsAutoConnectChanged with
      * false, which only writes false again, so there is no loop.
      */
     @SuppressWarnings("unused")
-    private void onDnsLeakProtectionChanged(CompoundButton buttonView, boolean isChecked) {
-        viewModel.setAutoConnectEnabled(isChecked);
+    private void onVpnAutoConnectChanged(CompoundButton buttonView, boolean isChecked) {
+        viewModel.setVpnAutoConnectEnabled(isChecked);
         if (isChecked) {
-            viewModel.setCustomDnsEnabled(false);
+            viewModel.setDnsAutoConnectEnabled(false);
             binding.dnsAutoConnectSwitch.setChecked(false);
         }
     }
 
     /**
-     * Mirror of onDnsLeakProtectionChanged. Turning custom DNS on turns auto-connect off.
+     * Mirror of onVpnAutoConnectChanged. Turning DNS auto-connect on turns VPN auto-connect off.
      */
     @SuppressWarnings("unused")
-    private void onHideOnConnectChanged(CompoundButton buttonView, boolean isChecked) {
-        viewModel.setCustomDnsEnabled(isChecked);
+    private void onDnsAutoConnectChanged(CompoundButton buttonView, boolean isChecked) {
+        viewModel.setDnsAutoConnectEnabled(isChecked);
         if (isChecked) {
-            viewModel.setAutoConnectEnabled(false);
+            viewModel.setVpnAutoConnectEnabled(false);
             binding.vpnAutoConnectSwitch.setChecked(false);
         }
     }
@@ -410,18 +405,18 @@ public class SettingsActivity extends BaseActivity {
     private void handleDialogResult(OptionSelectDialogFragment.OptionSelection result) {
         switch (result.requestId) {
             case RC_VPN_PROTOCOL:
-                viewModel.setCountryIndex(result.position);
-                binding.vpnProtocolValue.setText(viewModel.getSelectedCountry());
+                viewModel.setProtocolIndex(result.position);
+                binding.vpnProtocolValue.setText(viewModel.getSelectedProtocol());
                 break;
             case RC_VPN_PORT:
-                viewModel.setServerIndex(result.position);
-                binding.vpnPortValue.setText(viewModel.getSelectedServerName());
+                viewModel.setPortIndex(result.position);
+                binding.vpnPortValue.setText(viewModel.getSelectedPort());
                 break;
             // Unlike the other cases, these two set no label here.
-            case RC_DNS_REGION:
-                viewModel.selectDnsRegion(result.position);
+            case RC_DNS_SERVER:
+                viewModel.selectDnsServer(result.position);
                 break;
-            case RC_DNS_REGION_UPDATE:
+            case RC_DNS_REGION:
                 viewModel.requestDnsRegionUpdate(result.position);
                 break;
             case RC_IP_UPDATE_INTERVAL:
@@ -429,9 +424,9 @@ public class SettingsActivity extends BaseActivity {
                 binding.dnsIpUpdateValue.setText(viewModel.getIpUpdateIntervalResId());
                 break;
             case RC_VPN_CONNECTION_TYPE:
-                viewModel.setProtocol(result.position);
-                binding.connectionTypeValue.setText(viewModel.getSelectedProtocol().nameResId);
-                updateConnectionType(viewModel.getSelectedProtocol());
+                viewModel.setConnectionType(result.position);
+                binding.connectionTypeValue.setText(viewModel.getConnectionType().nameResId);
+                updateConnectionType(viewModel.getConnectionType());
                 break;
             case RC_DNS_LEAK_SERVER:
                 viewModel.setLeakProtectionServer(result.position);
@@ -455,7 +450,7 @@ public class SettingsActivity extends BaseActivity {
      * Any failure while looking up or reading the zone, such as an out-of-range index, shows "N/A"
      * instead of crashing.
      */
-    private void showSmartDnsServer(int index) {
+    private void showDnsRegion(int index) {
         try {
             binding.dnsRegionValue.setText(viewModel.getZoneAt(index).getName());
         } catch (Exception e) {
@@ -537,8 +532,8 @@ public class SettingsActivity extends BaseActivity {
      * Each dialog needs its own code so handleDialogResult can tell results apart. Keep all the
      * values distinct.
      */
-    private static final int RC_DNS_REGION = 85;
-    private static final int RC_DNS_REGION_UPDATE = 86;
+    private static final int RC_DNS_SERVER = 85;
+    private static final int RC_DNS_REGION = 86;
     private static final int RC_IP_UPDATE_INTERVAL = 87;
     private static final int RC_VPN_CONNECTION_TYPE = 88;
     private static final int RC_DNS_LEAK_SERVER = 89;
