@@ -70,8 +70,8 @@ public class SignInPinFragment extends BaseFragment {
      * Attach all click listeners to the Fragment.
      */
     private void bindClickListeners() {
-        binding.emailSignInText.setOnClickListener(v -> onResetClick(v));
-        binding.orderText.setOnClickListener(v -> onHelpClick(v));
+        binding.emailSignInText.setOnClickListener(v -> onEmailSignInClick(v));
+        binding.orderText.setOnClickListener(v -> onOrderClick(v));
         binding.signInButton.setOnClickListener(v -> onSubmitClick(v));
         binding.pinInfoButton.setOnClickListener(v -> onPinLinkClick(v));
     }
@@ -81,17 +81,17 @@ public class SignInPinFragment extends BaseFragment {
      *
      * @param v the view clicked
      */
-    private void onResetClick(View v) {
+    private void onEmailSignInClick(View v) {
         viewModel.selectEmailSignIn();
     }
 
     /**
-     * Switch to the e-mail PIN flow.
+     * Open the order screen.
      *
      * @param v the view clicked
      */
-    private void onHelpClick(View v) {
-        viewModel.selectEmailPin();
+    private void onOrderClick(View v) {
+        viewModel.selectOrder();
     }
 
     /**
@@ -156,7 +156,7 @@ public class SignInPinFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every K0 call, and each call adds a new loading subscription to disposables.
+        // Runs on every onResume call, and each call adds a new loading subscription to disposables.
         observeSignIn();
     }
 }

@@ -32,8 +32,8 @@ import io.reactivex.disposables.Disposable;
 public class SignInViewModel extends BaseViewModel {
 
   public final PublishSubject<AuthMode> authModeSubject = PublishSubject.create();
-  public final PublishSubject<RxEmpty> emailSignInSubject = PublishSubject.create();
-  public final PublishSubject<RxEmpty> pinSignInSubject = PublishSubject.create();
+  public final PublishSubject<RxEmpty> orderSubject = PublishSubject.create();
+  public final PublishSubject<RxEmpty> forgotPasswordSubject = PublishSubject.create();
 
   private final MutableLiveData<Boolean> loadingState = new MutableLiveData();
   private final ServiceRepository userServices;
@@ -128,12 +128,12 @@ public class SignInViewModel extends BaseViewModel {
     login(AesCipher.encrypt(email + "|" + password));
   }
 
-  public void selectEmailPin() {
-    emailSignInSubject.onNext(RxEmpty.INSTANCE);
+  public void selectOrder() {
+    orderSubject.onNext(RxEmpty.INSTANCE);
   }
 
-  public void selectPinSignIn() {
-    pinSignInSubject.onNext(RxEmpty.INSTANCE);
+  public void selectForgotPassword() {
+    forgotPasswordSubject.onNext(RxEmpty.INSTANCE);
   }
 
   public void selectPinMode() {

@@ -21,7 +21,7 @@ import cactusvpn.app.R;
 import analytics.AnalyticsTracker;
 
 import app.fragment.SignInPinFragment;
-import app.fragment.SignUpFragment;
+import app.fragment.SignInEmailFragment;
 
 import dagger.android.AndroidInjection;
 
@@ -57,7 +57,7 @@ public class SignInActivity extends BaseActivity {
 
         // Analytics is switched on every time this screen is created.
         AnalyticsTracker.getInstance().setEnabled(Boolean.TRUE);
-        showFragment(SignUpFragment.newInstance(), SignUpFragment.TAG);
+        showFragment(SignInEmailFragment.newInstance(), SignInEmailFragment.TAG);
 
         // A true loading state is taken as a finished sign-in. It opens service selection and
         // closes this screen.
@@ -95,11 +95,11 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void observeOrders() {
-        disposables.add(viewModel.emailSignInSubject.subscribe(this::openOrders));
+        disposables.add(viewModel.orderSubject.subscribe(this::openOrders));
     }
 
     private void observeForgotPassword() {
-        disposables.add(viewModel.pinSignInSubject.subscribe(this::onForgotPasswordPrompt));
+        disposables.add(viewModel.forgotPasswordSubject.subscribe(this::onForgotPasswordPrompt));
     }
 
     private void observeMessages() {
@@ -116,11 +116,11 @@ public class SignInActivity extends BaseActivity {
 
     private void showSignInFragment(SignInViewModel.AuthMode screen) throws Exception {
         // Any mode other than EMAIL_SIGN_IN shows the PIN screen. Both screens are added under
-        // SignUpFragment.TAG.
+        // SignInEmailFragment.TAG.
         if (screen == SignInViewModel.AuthMode.EMAIL_SIGN_IN) {
-            showFragment(SignUpFragment.newInstance(), SignUpFragment.TAG);
+            showFragment(SignInEmailFragment.newInstance(), SignInEmailFragment.TAG);
         } else {
-            showFragment(SignInPinFragment.newInstance(), SignUpFragment.TAG);
+            showFragment(SignInPinFragment.newInstance(), SignInEmailFragment.TAG);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.fragment.SignUpFragment;
+import app.fragment.SignInEmailFragment;
 
 import cactusvpn.app.R;
 
@@ -32,7 +32,7 @@ public class LaunchActivityTest {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment form = signIn.getSupportFragmentManager().findFragmentById(R.id.fl_sign_in_container);
-        assertTrue(form instanceof SignUpFragment);
+        assertTrue(form instanceof SignInEmailFragment);
         assertEquals(View.VISIBLE, form.requireView().findViewById(R.id.et_email).getVisibility());
         assertTrue(form.requireView().findViewById(R.id.et_password).isShown());
     }

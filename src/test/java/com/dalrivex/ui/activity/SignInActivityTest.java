@@ -23,7 +23,7 @@ import androidx.room.Room;
 
 import app.dialog.ConfirmDialogFragment;
 import app.fragment.SignInPinFragment;
-import app.fragment.SignUpFragment;
+import app.fragment.SignInEmailFragment;
 import app.viewmodel.SignInViewModel;
 
 import cactusvpn.app.R;
@@ -163,7 +163,7 @@ public class SignInActivityTest {
         assertEquals(text(R.string.error_no_browser), ShadowToast.getTextOfLatestToast());
         shadowOf(app()).checkActivities(false);
         click(R.id.btn_email_sing_in);
-        assertTrue(form() instanceof SignUpFragment);
+        assertTrue(form() instanceof SignInEmailFragment);
 
         click(R.id.btn_forgot_password);
         ConfirmDialogFragment prompt = (ConfirmDialogFragment) activity.getSupportFragmentManager()

@@ -25,14 +25,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * E-mail and password sign-in screen. It checks both fields and calls loginWithEmail on
  * SignInViewModel.
  */
-public class SignUpFragment extends BaseFragment {
+public class SignInEmailFragment extends BaseFragment {
 
-    public static final String TAG = SignUpFragment.class.getSimpleName();
+    public static final String TAG = SignInEmailFragment.class.getSimpleName();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private EmailSignInBinding binding;
     private SignInViewModel viewModel;
 
-    public SignUpFragment() {
+    public SignInEmailFragment() {
         // Required empty public constructor
     }
 
@@ -55,12 +55,10 @@ public class SignUpFragment extends BaseFragment {
      * Attach all click listeners to the Fragment.
      */
     private void bindClickListeners() {
-        // Handler names do not match what the links do. pinSignInView calls selectPinMode,
-        // forgotPasswordView calls selectPinSignIn, and orderView calls selectEmailPin.
-        binding.pinSignInText.setOnClickListener((View v) -> onCancelClick(v));
-        binding.forgotPasswordText.setOnClickListener((View v) -> onForgotClick(v));
-        binding.orderText.setOnClickListener((View v) -> onSkipClick(v));
-        binding.signInButton.setOnClickListener((View v) -> onSignUpClick(v));
+        binding.pinSignInText.setOnClickListener((View v) -> onPinSignInClick(v));
+        binding.forgotPasswordText.setOnClickListener((View v) -> onForgotPasswordClick(v));
+        binding.orderText.setOnClickListener((View v) -> onOrderClick(v));
+        binding.signInButton.setOnClickListener((View v) -> onSignInClick(v));
     }
 
     /**
@@ -68,7 +66,7 @@ public class SignUpFragment extends BaseFragment {
      *
      * @param v the view clicked
      */
-    private void onCancelClick(View v) {
+    private void onPinSignInClick(View v) {
         viewModel.selectPinMode();
     }
 
@@ -77,17 +75,17 @@ public class SignUpFragment extends BaseFragment {
      *
      * @param v the view clicked
      */
-    private void onForgotClick(View v) {
-        viewModel.selectPinSignIn();
+    private void onForgotPasswordClick(View v) {
+        viewModel.selectForgotPassword();
     }
 
     /**
-     * Switch to the e-mail PIN flow.
+     * Open the order screen.
      *
      * @param v the view clicked
      */
-    private void onSkipClick(View v) {
-        viewModel.selectEmailPin();
+    private void onOrderClick(View v) {
+        viewModel.selectOrder();
     }
 
     /**
@@ -95,7 +93,7 @@ public class SignUpFragment extends BaseFragment {
      *
      * @param v the view clicked
      */
-    private void onSignUpClick(View v) {
+    private void onSignInClick(View v) {
         // Unlike the PIN screen, input is not trimmed, so a whitespace-only field passes the empty
         // check and is sent as typed.
         final String email = binding.emailEdit.getText().toString();
@@ -109,10 +107,10 @@ public class SignUpFragment extends BaseFragment {
     }
 
     /**
-     * @return new instance of SignUpFragment.
+     * @return new instance of SignInEmailFragment.
      */
-    public static SignUpFragment newInstance() {
-        return new SignUpFragment();
+    public static SignInEmailFragment newInstance() {
+        return new SignInEmailFragment();
     }
 
     @Override
@@ -143,7 +141,7 @@ public class SignUpFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each K0 call adds another loading subscription to disposables.
+        // Each onResume call adds another loading subscription to disposables.
         observeSignIn();
     }
 
