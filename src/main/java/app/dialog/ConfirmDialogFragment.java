@@ -37,7 +37,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     /**
-     * Subscribers get one ConfirmResult per click. The stream is completed when u0 runs.
+     * Subscribers get one ConfirmResult per click. The stream is completed when onDestroy runs.
      */
     public final PublishSubject<ConfirmResult> resultSubject = PublishSubject.create();
 

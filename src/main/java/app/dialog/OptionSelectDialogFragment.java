@@ -21,7 +21,7 @@ import cactusvpn.app.R;
 
 /**
  * Single-choice list dialog. A click reports the row position and request id to the listener
- * passed to the constructor, then calls Q1.
+ * passed to the constructor, then calls dismiss.
  */
 public class OptionSelectDialogFragment extends DialogFragment {
 
@@ -177,7 +177,7 @@ public class OptionSelectDialogFragment extends DialogFragment {
 
         final String noButton = args.getString("KEY_NO_BUTTON");
         if (noButton != null && noButton.length() > 0) {
-            // Cancel only calls Q1, and no selection is reported to the listener.
+            // Cancel only calls dismiss, and no selection is reported to the listener.
             builder.setNegativeButton(noButton, (dialog, id) -> onCancelClicked(dialog, id));
         }
 

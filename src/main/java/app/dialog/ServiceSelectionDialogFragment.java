@@ -19,13 +19,13 @@ import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import adapters.ServicesAdapter;
+import adapter.ServicesAdapter;
 
 import cactusvpn.app.R;
 
 /**
- * Lists services from ServiceConfigViewModel. A picked service is resolved, then R1 runs. On
- * failure the stack trace is printed and the dialog dismissed.
+ * Lists services from ServiceConfigViewModel. A picked service is resolved, then the dialog is
+ * dismissed allowing state loss. On failure the stack trace is printed and the dialog dismissed.
  */
 public class ServiceSelectionDialogFragment extends DialogFragment {
 
@@ -62,8 +62,9 @@ public class ServiceSelectionDialogFragment extends DialogFragment {
     }
 
     private void subscribeServices() {
-        // Subscribed in K0 and cleared in F0, so clicks on services are handled only between those
-        // calls. Each K0 adds a fresh subscription after F0 cleared the previous one.
+        // Subscribed in onResume and cleared in onPause, so clicks on services are handled only
+        // between those calls. Each onResume adds a fresh subscription after onPause cleared the
+        // previous one.
         disposables.add(
             adapter.detailsStream()
             .map(serviceDetails -> resolveService(serviceDetails))

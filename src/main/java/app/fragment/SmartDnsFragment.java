@@ -56,8 +56,8 @@ public class SmartDnsFragment extends BaseFragment {
      */
     private Observer<SmartDnsService.ServiceStatus> smartDnsObserver = new Observer<SmartDnsService.ServiceStatus>() {
 
-        // The subscription is kept so that onComplete and F0 can dispose it. The observer is
-        // subscribed again on every K0, so this field holds only the latest one.
+        // The subscription is kept so that onComplete and onPause can dispose it. The observer is
+        // subscribed again on every onResume, so this field holds only the latest one.
         @Override
         public void onSubscribe(final Disposable subscription) {
             connectionSubscription = subscription;
@@ -250,7 +250,8 @@ public class SmartDnsFragment extends BaseFragment {
      * Sets the DNS UI based on the last known state.
      */
     private void observeSmartDnsState() {
-        // This is registered from j0, unlike the Rx subscriptions, which are made on every K0.
+        // This is registered from onActivityCreated, unlike the Rx subscriptions, which are made on
+        // every onResume.
         viewModel.dnsServiceStatus.observe(getViewLifecycleOwner(), m -> updateSmartDnsUi(m));
     }
 

@@ -83,7 +83,7 @@ public class VpnFragment extends BaseFragment {
         binding.serverContainer.setVisibility(View.VISIBLE);
         VpnServer server = viewModel.getOpenVpnServer();
         // A signed-in user with no server is handled as a broken session. The user is told, the
-        // error is reported, and clearSessionData is chained after A(2, TimeUnit.SECONDS).
+        // error is reported, and clearSessionData is chained after a two-second Completable.timer.
         if (server == null) {
             viewModel.refreshSignal.onNext(getString(R.string.error_unknown_sign_in));
             DeviceUtils.reportException(new Exception("Trying to show VPN without a default server"));

@@ -262,7 +262,7 @@ class HomeViewModel(
 
     private fun stopDnsService() {
         val stopService = Intent(context, SmartDnsService::class.java)
-        stopService.action = "com.cactus.dns.STOP"
+        stopService.action = SmartDnsService.ACTION_STOP
         context.startService(stopService)
     }
 
@@ -639,7 +639,7 @@ class HomeViewModel(
             )
             .subscribe(
                 { success: Dns ->
-                    if (success.serverLatency != 99999L) {
+                    if (success.serverLatency != ServerLatencyChecker.UNREACHABLE) {
                         val index = sessionRepository.dnsConfig!!.dnsList.indexOf(success)
                         saveDnsCountry(index)
                     }

@@ -24,7 +24,7 @@ public class DnsConfigRepository {
     }
 
     /**
-     * The clearing lambda is handed to Completable.m and is not run here.
+     * The clearing lambda is handed to Completable.fromAction and is not run here.
      */
     public Completable clearAsync() {
         return Completable.fromAction(() -> {

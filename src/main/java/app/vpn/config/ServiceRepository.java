@@ -75,7 +75,7 @@ public class ServiceRepository {
     }
 
     /**
-     * The insert runs inside the lambda given to Completable.m, not at call time.
+     * The insert runs inside the lambda given to Completable.fromAction, not at call time.
      */
     public Completable insertServiceAsync(ServiceDetails tunnel) {
         return Completable.fromAction(() -> {

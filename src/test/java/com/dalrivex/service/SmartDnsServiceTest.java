@@ -40,7 +40,7 @@ import cactusvpn.app.R;
 import standin.ShadowVpnServiceBuilder;
 
 /**
- * Job 10: Smart DNS from its tab. Robolectric does not run started services, so each test hands
+ * Smart DNS from its tab. Robolectric does not run started services, so each test hands
  * the intents the app starts to a SmartDnsService it builds itself.
  */
 @RunWith(RobolectricTestRunner.class)

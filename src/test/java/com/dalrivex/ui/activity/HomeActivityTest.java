@@ -37,7 +37,7 @@ import de.blinkt.openvpn.core.VPNLaunchHelper;
 import de.blinkt.openvpn.core.VpnStatus;
 import standin.ShadowGoBackend;
 
-/** Jobs 6, 7 and 8: the home screen, connecting the VPN from its tab, and the server it shows. */
+/** The home screen, connecting the VPN from its tab, and the server it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

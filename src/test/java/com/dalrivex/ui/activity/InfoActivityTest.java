@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Job 13, the info screen: product, expiry line (none for an unlimited package), package and
+ * The info screen: product, expiry line (none for an unlimited package), package and
  * software labels, and the web links, which open their pages and are hidden on TV.
  */
 @RunWith(RobolectricTestRunner.class)

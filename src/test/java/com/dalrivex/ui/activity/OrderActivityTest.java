@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * Job 14, the order screen: reached from the sign-in screen's order link, it shows what the store
+ * The order screen: reached from the sign-in screen's order link, it shows what the store
  * answered; a purchase the test itself completes is sent to the VPN API's verifyPurchase on the
  * stand-in, whose unpaid answer the screen shows.
  */

@@ -35,7 +35,7 @@ import app.vpn.config.DnsConfigRepository;
 import app.vpn.config.PrefsStore;
 import cactusvpn.app.R;
 
-/** Job 5: service selection and config download, reached by signing in against the stand-in. */
+/** Service selection and config download, reached by signing in against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSelectionActivityTest {
 

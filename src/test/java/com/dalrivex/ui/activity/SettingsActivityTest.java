@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 11, settings: opened from the home screen's menu, each row stores what it is set to in
+ * Settings: opened from the home screen's menu, each row stores what it is set to in
  * AppSettings (the region row on the Smart DNS API), blocked rows only toast, and a service
  * without a Smart DNS key or without a username has no group for it.
  */

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Job 12, split tunnelling: the installed launchable apps are listed, the mode radios store the
+ * Split tunnelling: the installed launchable apps are listed, the mode radios store the
  * mode, the list takes ticks only in the two selected-apps modes, and a tick is stored in Room.
  */
 @RunWith(RobolectricTestRunner.class)

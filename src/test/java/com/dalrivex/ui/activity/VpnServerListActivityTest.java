@@ -37,7 +37,7 @@ import app.vpn.config.PrefsStore;
 import cactusvpn.app.R;
 
 /**
- * Job 9: the server list over the VPN config of the stand-in's service 1001 (premium: P2P and
+ * The server list over the VPN config of the stand-in's service 1001 (premium: P2P and
  * other servers, loopback addresses and one unresolvable .invalid address).
  */
 @RunWith(RobolectricTestRunner.class)
